@@ -1,0 +1,7 @@
+package candle.ks3.generic;
+
+public interface GICellEditorValueConverter
+{
+    public void setEditorValueConverterRule(String rule);
+    public String getEditorValueConverterRule();
+}

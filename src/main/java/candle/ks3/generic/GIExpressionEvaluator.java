@@ -1,0 +1,6 @@
+package candle.ks3.generic;
+
+public interface GIExpressionEvaluator
+{
+    public boolean evaluateExpression(Object inRowObject);
+}

@@ -1,0 +1,10 @@
+package candle.ks3.generic;
+
+/**
+ * Marker for the generic package.
+ *
+ */
+public class Ks3MarkerGeneric
+{
+
+}

@@ -1,0 +1,7 @@
+package candle.ks3.validation;
+
+public interface RuleFilter {
+	void setSource(Object source);
+
+	Object filter(Object target);
+}
