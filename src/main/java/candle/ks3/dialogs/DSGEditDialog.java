@@ -28,6 +28,7 @@ import candle.ks3.generic.GRetriever;
 import candle.ks3.resources.Ks3Bundle;
 import candle.ks3.resources.Ks3Ids;
 import candle.ks3.util.AgentActions;
+import candle.ks3.util.HeaderRenderer;
 import candle.ks3.util.Util;
 import candle.ks3.validation.StringLengthCheck;
 import candle.ks3.validation.StringValidator;
@@ -1018,20 +1019,6 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 		public boolean isCellEditable(int row, int column) {
 			boolean isEditable = canModify;
 			return isEditable;
-		}
-	}
-
-	private static class HeaderRenderer implements TableCellRenderer {
-
-		public Component getTableCellRendererComponent(JTable table,
-				Object value, boolean isSelected, boolean hasFocus, int row,
-				int column) {
-			JLabel comp = new JLabel(value.toString());
-			comp.setFont(TABLE_FONT);
-			comp.setBorder(javax.swing.BorderFactory.createRaisedBevelBorder());
-			comp.setHorizontalAlignment(SwingConstants.CENTER);
-			comp.setVerticalAlignment(SwingConstants.CENTER);
-			return comp;
 		}
 	}
 
