@@ -259,6 +259,10 @@ protected void loadFieldDef()
 		gcSCT_Variables = getGComponent("SCT_Variables");
 		gcPCT_Variables = getGComponent("PCT_Variables");
 		jtbCT_Variables = (JTable) gtTCT_Variables.getComponent();
+		// the typed command is saved with the subjects (saveOtherToString)
+		gcTACT_Command.setPersist(false);
+		gcbCBCT_CommandType.setPersist(false);
+		gtTCT_Variables.setPersist(false);
 		gtTCT_Variables.setColumnNames(new String[] {
 			appBundle.getString("SUBVARIABLE_COL_NAME"),
 			appBundle.getString("VARIABLE_COL_NAME")});
@@ -758,7 +762,7 @@ public String export()
 	protected String getCommandString() {
 		if ((adhoc || isCommandModified()) && gcTACT_Command != null)
 			return ((JTextComponent) gcTACT_Command.getComponent()).getText();
-		return getCommandName() + " " + getSubjectString() + getOptionsString();
+		return getCommandName() + " " + getSubjectString() + " " + getOptionsString();
 	}
 
 	/**
@@ -812,7 +816,8 @@ public String export()
 			ret.append("</SUBJECT>");
 		}
 		if (adhoc || isCommandModified())
-			ret.append("<COMMAND V=\"" + Util.escapeXMLChars(encodeForWire(getCommandString())) + "\"/>");
+			ret.append("<COMMAND TYPE=\"" + Util.escapeXMLChars(getFacilityName()) + "\" V=\""
+					+ Util.escapeXMLChars(encodeForWire(getCommandString())) + "\"/>");
 		return ret.toString();
 	}
 
@@ -833,6 +838,7 @@ public String export()
 				staticData = new Hashtable();
 			staticData.put(var, values);
 		} else if (elem != null && "COMMAND".equalsIgnoreCase(node.getNodeName()) && gcTACT_Command != null) {
+			((JComboBox) gcbCBCT_CommandType.getComponent()).setSelectedItem(elem.getAttribute("TYPE"));
 			((JTextComponent) gcTACT_Command.getComponent()).setText(decodeFromWire(elem.getAttribute("V")));
 		}
 	}

@@ -27,8 +27,9 @@ public class Ks3Bundle extends Bundle {
 		{"DSATTR_IMAGE", "images/dsattr_image.gif"},
 		{"USERDASD_IMAGE", "images/userdasd_image.gif"},
 
-		// Toolkit dialogs: common parts (General tab, confirmation)
+		// Toolkit dialogs: common parts (General and Command tabs, confirmation)
 		{"TOOL_ACTION_PROPERTY_SER", "panels/TOOL_ACTION_PROPERTY_SER.txt"},
+		{"TOOL_COMMAND_SER", "panels/TOOL_COMMAND_SER.txt"},
 		{"TOOL_CONFIRM_TITLE", "Confirm"},
 
 		// Toolkit dialogs: ad hoc command, submit command, data view

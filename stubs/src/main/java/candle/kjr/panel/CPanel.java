@@ -39,6 +39,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -84,6 +85,8 @@ public class CPanel extends JPanel {
 			((JLabel) c).setText(label);
 		else if (c instanceof JTextField)
 			((JTextField) c).setColumns(20);
+		else if (c instanceof JTextArea)
+			((JTextArea) c).setRows(3);
 		if (c instanceof JPanel) {
 			((JPanel) c).setLayout(new GridBagLayout());
 			if (label.length() > 0)
