@@ -634,5 +634,6 @@ public class Ks3Bundle extends Bundle {
 		{"LAUNCH_UPDATE_USING2", "Updating the launch points with location {0}."},
 		{"LAUNCH_UPDATE_USING3", "Updating the launch points with URL {0}."},
 		{"LAUNCH_USING", "Processing the launch points with host {0}, location {1} and URL {2}."},
+		{"LAUNCH_WEB_CONSOLE", "Storage web console"},
 	};
 }
