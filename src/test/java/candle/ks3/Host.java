@@ -22,6 +22,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -149,11 +150,24 @@ public class Host extends ExternalResource {
 		});
 	}
 
+	/** Selects the item of the named combo box that shows the text. */
 	public void choose(Container c, String name, String item) throws Exception {
 		JComboBox b = (JComboBox) field(c, name);
 		assertNotNull("No combo box " + name, b);
 		edt(() -> {
-			b.setSelectedItem(item);
+			for (int i = 0; i < b.getItemCount(); i++)
+				if (item.equals(String.valueOf(b.getItemAt(i))))
+					b.setSelectedIndex(i);
+			return null;
+		});
+	}
+
+	/** Sets a cell of the named table. */
+	public void cell(Container c, String name, int row, int column, Object value) throws Exception {
+		JTable t = (JTable) field(c, name);
+		assertNotNull("No table " + name, t);
+		edt(() -> {
+			t.setValueAt(value, row, column);
 			return null;
 		});
 	}
