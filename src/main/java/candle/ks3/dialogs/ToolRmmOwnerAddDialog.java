@@ -66,7 +66,7 @@ public class ToolRmmOwnerAddDialog extends ToolBaseDialog implements KfwIds,
 
 	public ToolRmmOwnerAddDialog(Container frame, String originNode,
 			String owner) {
-		super(frame, originNode, owner);
+		super(frame, originNode, null);
 	}
 
 	/**

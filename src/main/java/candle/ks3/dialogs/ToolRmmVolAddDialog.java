@@ -100,8 +100,8 @@ public class ToolRmmVolAddDialog
     private static final String SV_RANOTIFY            = "NOTIFY";
     private static final String SV_LABEL              = "LABEL(%^U%) ";
     private static final String SV_DENSITY          = "DENSITY(%%) ";
-    private static final String SV_INIT_YES             = "INITIIALIZE(Y) ";
-    private static final String SV_INIT_NO             = "INITIIALIZE(N) ";
+    private static final String SV_INIT_YES             = "INITIALIZE(Y) ";
+    private static final String SV_INIT_NO             = "INITIALIZE(N) ";
     private static final String SV_ACCOUNT             = "ACCOUNT('%^U%') ";
     private static final String SV_STORGRP            =  "STORGRP(%^U%) ";
     private static final String SV_DESCRIPTION     =  "DESCRIPTION('%^U%') ";
@@ -126,7 +126,7 @@ public class ToolRmmVolAddDialog
 
     public ToolRmmVolAddDialog(Container c, String n, String hc)
     {
-        super(c, n, hc);
+        super(c, n, null);
     }
 
     public ToolRmmVolAddDialog(int i, Hashtable h, Object[] oa)

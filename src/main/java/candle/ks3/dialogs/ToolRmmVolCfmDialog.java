@@ -117,7 +117,7 @@ public class ToolRmmVolCfmDialog extends ToolBaseDialog implements KfwIds, Ks3Id
     }
 
     public ToolRmmVolCfmDialog(Container frame, String originNode, String volser) {
-        super(frame, originNode, volser);
+        super(frame, originNode, null);
     }
 
     public ToolRmmVolCfmDialog(int buttons, Hashtable context, Object[] targets) {

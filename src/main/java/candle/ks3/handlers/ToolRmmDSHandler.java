@@ -127,6 +127,8 @@ public class ToolRmmDSHandler extends ActionHandlerAdapter
                     ras1.exit();
                     return;
             }
+            // the dialogs take the data set, volume and file sequence subjects from the rows
+            theDialog.setDataTargets(targets);
             theDialog.start();
         } catch (Exception oops)    {
             oops.printStackTrace();

@@ -38,6 +38,10 @@ public class Ks3Const
 	/* RMM Storage Toolkit dialogs */
 	static
 	{
+		// vital record specifications, through ToolRmmVRSHandler
+		dialogInventory.put("TOOL_RMMVRSADD_ID", "CLSPRE=candle.ks3.dialogs;CLASS=ToolRmmVRSAddDialog;PERMIT=KFW/ACTION/*/MODIFY;MINVER=2");
+		dialogInventory.put("TOOL_RMMVRSCHG_ID", "CLSPRE=candle.ks3.dialogs;CLASS=ToolRmmVRSChgDialog;PERMIT=KFW/ACTION/*/MODIFY;MINVER=2;CANDO");
+		dialogInventory.put("TOOL_RMMVRSDEL_ID", "CLSPRE=candle.ks3.dialogs;CLASS=ToolRmmVRSDelDialog;PERMIT=KFW/ACTION/*/MODIFY;MINVER=2");
 	}
 
 	/* Storage Toolkit requests, results, stored commands and JCL */
