@@ -22,6 +22,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -153,7 +154,19 @@ public class Host extends ExternalResource {
 		JComboBox b = (JComboBox) field(c, name);
 		assertNotNull("No combo box " + name, b);
 		edt(() -> {
-			b.setSelectedItem(item);
+			for (int i = 0; i < b.getItemCount(); i++)
+				if (item.equals(String.valueOf(b.getItemAt(i))))
+					b.setSelectedIndex(i);
+			return null;
+		});
+	}
+
+	/** Types the value into a cell of the named table. */
+	public void cell(Container c, String name, int row, int column, String value) throws Exception {
+		JTable t = (JTable) field(c, name);
+		assertNotNull("No table " + name, t);
+		edt(() -> {
+			t.setValueAt(value, row, column);
 			return null;
 		});
 	}

@@ -33,6 +33,18 @@ public class Ks3Const
 	/* IDCAMS and ad hoc Storage Toolkit dialogs */
 	static
 	{
+		String tool = "CLSPRE=candle.ks3.dialogs;PERMIT=KFW/ACTION/*/MODIFY;MINVER=2;";
+		dialogInventory.put("TOOL_DSALLOCATE_ID", tool + "CLASS=ToolDSAllocateDialog;SINGLE");
+		dialogInventory.put("TOOL_DSALTER_ID", tool + "CLASS=ToolDSAlterDialog;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_DSRENAME_ID", tool + "CLASS=ToolDSRenameDialog;SINGLE;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_DSCATALOG_ID", tool + "CLASS=ToolDSCatalogDialog;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_DSUNCATALOG_ID", tool + "CLASS=ToolDSUncatalogDialog;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_DSDELETE_ID", tool + "CLASS=ToolDSDeleteDialog;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_DSDEFINECLUSTER_ID", tool + "CLASS=ToolDSDefineClusterDialog");
+		dialogInventory.put("TOOL_DSLISTCAT_ID", tool + "CLASS=ToolDSListcatDialog;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_DSREPRO_ID", tool + "CLASS=ToolDSReproDialog;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_DSVERIFY_ID", tool + "CLASS=ToolDSVerifyDialog;SUBJECT=*DSN");
+		dialogInventory.put("TOOL_ADHOC_ID", tool + "CLASS=ToolAdhocCommandDialog;CANDO");
 	}
 
 	/* RMM Storage Toolkit dialogs */
