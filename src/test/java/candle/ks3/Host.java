@@ -22,6 +22,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -112,6 +113,9 @@ public class Host extends ExternalResource {
 					String text = String.valueOf(pane.getMessage());
 					AbstractButton b = button(w, button);
 					assertNotNull("No button " + button, b);
+					synchronized (w.getTreeLock()) {
+						// the box has posted its shown event, which resets its answer, before the click is posted
+					}
 					click(b);
 					return text;
 				}
@@ -119,6 +123,41 @@ public class Host extends ExternalResource {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("No message box");
+	}
+
+	/** Answers the showing input box: types the text into its field and presses OK. */
+	public void input(String text) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				JOptionPane pane = w.isShowing() ? find((Container) w, JOptionPane.class) : null;
+				if (pane != null && pane.getWantsInput()) {
+					type(w, "OptionPane.textField", text);
+					press(w, "OK");
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("No input box");
+	}
+
+	/** Edits the cell of the table as the user does: its editor takes the text, or (null) its check box is clicked. */
+	public void cell(Container c, String name, int row, int column, String text) throws Exception {
+		JTable t = (JTable) field(c, name);
+		assertNotNull("No table " + name, t);
+		SwingUtilities.invokeLater(() -> {
+			if (!t.isEditing()) {
+				t.changeSelection(row, column, false, false);
+				t.editCellAt(row, column);
+			}
+			if (text == null)
+				((AbstractButton) t.getEditorComponent()).doClick();
+			else {
+				((JTextComponent) t.getEditorComponent()).setText(text);
+				t.getCellEditor().stopCellEditing();
+			}
+		});
+		edt(() -> null);
 	}
 
 	/** Whether the dialog is still showing, after the events so far. */
