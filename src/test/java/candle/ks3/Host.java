@@ -50,8 +50,16 @@ public class Host extends ExternalResource {
 	}
 
 	protected void after() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+		// the windows of the test, the last opened first, on the event thread
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				Window[] windows = Window.getWindows();
+				for (int i = windows.length - 1; i >= 0; i--)
+					windows[i].dispose();
+			});
+		} catch (Exception x) {
+			throw new IllegalStateException(x);
+		}
 		if (job != null)
 			job.interrupt();
 	}
@@ -96,9 +104,10 @@ public class Host extends ExternalResource {
 	/** The showing dialog with the title, waiting for it. */
 	public JDialog dialog(String title) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
-					return (JDialog) w;
+			Window[] windows = Window.getWindows();
+			for (int w = windows.length - 1; w >= 0; w--)
+				if (windows[w] instanceof JDialog && windows[w].isShowing() && title.equals(((JDialog) windows[w]).getTitle()))
+					return (JDialog) windows[w];
 			Thread.sleep(50);
 		}
 		throw new AssertionError("No dialog " + title);
@@ -127,13 +136,21 @@ public class Host extends ExternalResource {
 		return edt(() -> d.isShowing());
 	}
 
-	/** The named component of the window. */
+	/** The named component of the window (looked up on the event thread). */
 	public Component field(Container c, String name) {
+		try {
+			return edt(() -> named(c, name));
+		} catch (Exception x) {
+			throw new IllegalStateException(x);
+		}
+	}
+
+	private static Component named(Container c, String name) {
 		for (Component child : c.getComponents()) {
 			if (name.equals(child.getName()))
 				return child;
 			if (child instanceof Container) {
-				Component found = field((Container) child, name);
+				Component found = named((Container) child, name);
 				if (found != null)
 					return found;
 			}
@@ -168,6 +185,16 @@ public class Host extends ExternalResource {
 		assertNotNull("No table " + name, t);
 		edt(() -> {
 			t.setValueAt(value, row, column);
+			return null;
+		});
+	}
+
+	/** Selects a row of the named table. */
+	public void select(Container c, String name, int row) throws Exception {
+		JTable t = (JTable) field(c, name);
+		assertNotNull("No table " + name, t);
+		edt(() -> {
+			t.setRowSelectionInterval(row, row);
 			return null;
 		});
 	}
@@ -221,7 +248,8 @@ public class Host extends ExternalResource {
 		return (T) result[0];
 	}
 
-	private static AbstractButton button(Container c, String text) {
+	/** The button with the text, or null. */
+	public static AbstractButton button(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
 				return (AbstractButton) child;

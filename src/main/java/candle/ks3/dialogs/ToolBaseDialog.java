@@ -2,6 +2,7 @@ package candle.ks3.dialogs;
 
 import candle.fw.model.PBasedTable;
 import candle.fw.model.UserManager;
+import candle.fw.pres.EditEvent;
 import candle.fw.resources.KfwIds;
 import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
@@ -195,6 +196,14 @@ protected void setDialogParms()
 	addPanel("TOOL_COMMAND_SER","Command","KFWd053"); //$NON-NLS-1$
 
 	setOutputQuery(COMMAND_QUERY_NAME);
+	if (isSituational && getSubVarNames().isEmpty() && context.get("commandId") != null)
+	{
+		// a situation's command: the subjects of its dialog id
+		setDialogID((String) context.get("commandId"));
+		String subjects = GDialogUtils.getDialogAttributeValue(getDialogID(), "SUBJECT");
+		if (subjects != null)
+			setSubjectsPattern(subjects);
+	}
 	setupSubjects();
 }
 
@@ -462,9 +471,26 @@ protected void loadFieldDef()
 						+ calcValidationCmd(String.valueOf(data));
 				GRetriever.runQuery(outputQueryName, new String[] { "COMMAND", "NODE" },
 						new Object[] { command, originNode });
+			} else if (rc != null && data != null) {
+				// the request of a situation's action: its id goes back to the situation's dialog
+				reportRequestId(String.valueOf(data).trim());
 			}
 		}
 		trace.exit ();
+	}
+
+	/**
+	 * A situation's dialog (the context's caller) learns the request id, or CANCELLED.
+	 */
+	protected void reportRequestId(String requestId) {
+		Object caller = (isSituational && context != null) ? context.get("caller") : null;
+		if (caller instanceof SituationActionExtDialog)
+			((SituationActionExtDialog) caller).setReqId(requestId);
+	}
+
+	public void editCancel(EditEvent evt) {
+		reportRequestId("CANCELLED");
+		super.editCancel(evt);
 	}
 
 	/**

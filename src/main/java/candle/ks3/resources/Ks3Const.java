@@ -23,11 +23,23 @@ public class Ks3Const
 	/* Data-set Storage Toolkit dialogs */
 	static
 	{
+		dialog("TOOL_DSMIGRATE_ID", "ToolDSMigrationDialog", "SUBJECT=*DSN");
+		dialog("TOOL_DSBACKUP_ID", "ToolDSBackupDialog", "SUBJECT=*DSN");
+		dialog("TOOL_DSRECALL_ID", "ToolDSRecallDialog", "SUBJECT=*DSN");
+		dialog("TOOL_DSMOVECOPY_ID", "ToolDSCopyMoveDialog", "SUBJECT=*DSN");
+		dialog("TOOL_DSRELEASE_ID", "ToolDSSpaceRelDialog", "SUBJECT=*DSN");
+		dialog("TOOL_DSCOMPRESS_ID", "ToolDSCompressDialog", "SUBJECT=*DSN");
 	}
 
 	/* Volume Storage Toolkit dialogs */
 	static
 	{
+		dialog("TOOL_VOLMIGRATE_ID", "ToolVolMigrationDialog", "SUBJECT=*VOL");
+		dialog("TOOL_VOLBACKUP_ID", "ToolVolBackupDialog", "SUBJECT=*VOL");
+		dialog("TOOL_VOLCONVERT_ID", "ToolVolConvertDialog", "SUBJECT=*VOL");
+		dialog("TOOL_VOLRELEASE_ID", "ToolVolSpaceRelDialog", "SUBJECT=*VOL");
+		dialog("TOOL_VOLCOMPRESS_ID", "ToolVolCompressDialog", "SUBJECT=*VOL");
+		dialog("TOOL_VOLDEFRAG_ID", "ToolVolDefragDialog", "SUBJECT=*VOL");
 	}
 
 	/* IDCAMS and ad hoc Storage Toolkit dialogs */
@@ -58,5 +70,49 @@ public class Ks3Const
 	/* Storage Toolkit commands for situations */
 	static
 	{
+		command("DSMIGRATE", "TOOL_DS_MIGRATION_TITLE", "ToolDSMigrationDialog", "TOOL_DSMIGRATE_ID");
+		command("DSBACKUP", "TOOL_DS_BACKUP_TITLE", "ToolDSBackupDialog", "TOOL_DSBACKUP_ID");
+		command("DSRECALL", "TOOL_DS_RECALL_TITLE", "ToolDSRecallDialog", "TOOL_DSRECALL_ID");
+		command("DSMOVECOPY", "TOOL_DS_COPYMOVE_TITLE", "ToolDSCopyMoveDialog", "TOOL_DSMOVECOPY_ID");
+		command("DSRELEASE", "TOOL_DS_SPACEREL_TITLE", "ToolDSSpaceRelDialog", "TOOL_DSRELEASE_ID");
+		command("DSCOMPRESS", "TOOL_DS_COMPRESS_TITLE", "ToolDSCompressDialog", "TOOL_DSCOMPRESS_ID");
+		command("VOLMIGRATE", "TOOL_VOL_MIGRATION_TITLE", "ToolVolMigrationDialog", "TOOL_VOLMIGRATE_ID");
+		command("VOLBACKUP", "TOOL_VOL_BACKUP_TITLE", "ToolVolBackupDialog", "TOOL_VOLBACKUP_ID");
+		command("VOLCONVERT", "TOOL_VOL_CONVERT_TITLE", "ToolVolConvertDialog", "TOOL_VOLCONVERT_ID");
+		command("VOLRELEASE", "TOOL_VOL_SPACEREL_TITLE", "ToolVolSpaceRelDialog", "TOOL_VOLRELEASE_ID");
+		command("VOLCOMPRESS", "TOOL_VOL_COMPRESS_TITLE", "ToolVolCompressDialog", "TOOL_VOLCOMPRESS_ID");
+		command("VOLDEFRAG", "TOOL_VOL_DEFRAG_TITLE", "ToolVolDefragDialog", "TOOL_VOLDEFRAG_ID");
+		command("RMMDSCHG", "TOOL_RMM_DS_CHG_TITLE", "ToolRmmDSChgDialog", "TOOL_RMMDSCHG_ID");
+		command("RMMDSDEL", "TOOL_RMM_DS_DEL_TITLE", "ToolRmmDSDelDialog", "TOOL_RMMDSDEL_ID");
+		command("RMMVOLCHG", "TOOL_RMM_VOL_CHG_TITLE", "ToolRmmVolChgDialog", "TOOL_RMMVOLCHG_ID");
+		command("RMMVOLDEL", "TOOL_RMM_VOL_DEL_TITLE", "ToolRmmVolDelDialog", "TOOL_RMMVOLDEL_ID");
+		command("RMMOWNERCHG", "TOOL_RMM_OWNER_CHG_TITLE", "ToolRmmOwnerChgDialog", "TOOL_RMMOWNERCHG_ID");
+		command("RMMOWNERDEL", "TOOL_RMM_OWNER_DEL_TITLE", "ToolRmmOwnerDelDialog", "TOOL_RMMOWNERDEL_ID");
+		command("RMMVRSCHG", "TOOL_RMM_VRS_CHG_TITLE", "ToolRmmVRSChgDialog", "TOOL_RMMVRSCHG_ID");
+		command("RMMVRSDEL", "TOOL_RMM_VRS_DEL_TITLE", "ToolRmmVRSDelDialog", "TOOL_RMMVRSDEL_ID");
+
+		htQueryTypeMapping.put("ks3.TK_Dataset", new String[] { "DSMIGRATE", "DSBACKUP", "DSRECALL",
+			"DSMOVECOPY", "DSRELEASE", "DSCOMPRESS" });
+		htQueryTypeMapping.put("ks3.TK_Volume", new String[] { "VOLMIGRATE", "VOLBACKUP", "VOLCONVERT",
+			"VOLRELEASE", "VOLCOMPRESS", "VOLDEFRAG" });
+		htQueryTypeMapping.put("ks3.TK_RMMDS", new String[] { "RMMDSCHG", "RMMDSDEL" });
+		htQueryTypeMapping.put("ks3.TK_RMMVol", new String[] { "RMMVOLCHG", "RMMVOLDEL" });
+		htQueryTypeMapping.put("ks3.TK_RMMVolAll", new String[] { "RMMVOLCHG", "RMMVOLDEL" });
+		htQueryTypeMapping.put("ks3.TK_RMMOwner", new String[] { "RMMOWNERCHG", "RMMOWNERDEL" });
+		htQueryTypeMapping.put("ks3.TK_RMMVRS", new String[] { "RMMVRSCHG", "RMMVRSDEL" });
+	}
+
+	/** A dialog of the candle.ks3.dialogs package and its further attributes. */
+	private static void dialog(String id, String className, String attributes)
+	{
+		dialogInventory.put(id, "CLSPRE=candle.ks3.dialogs;CLASS=" + className
+			+ (attributes.length() == 0 ? "" : ";" + attributes));
+	}
+
+	/** A Storage Toolkit command: its display name (the title of its dialog), dialog class and dialog id. */
+	private static void command(String key, String titleKey, String className, String commandId)
+	{
+		htCommandMapping.put(key, new String[] { Ks3Bundle.getBundle().getString(titleKey),
+			"candle.ks3.dialogs." + className, commandId });
 	}
 }

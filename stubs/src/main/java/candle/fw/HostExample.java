@@ -8,16 +8,29 @@
 // Each COLUMN=value group is one row ("--" starts the next). The system property ks3.querytype gives the
 // table's query type (-1021A, e.g. ks3.TK_Dataset) and ks3.table the table name of its columns (-16002).
 // The navigator's selected managed system is the first row's ORIGINNODE.
+//
+// Its second mode does the situation editor's part for an action extension (SituationActionExtHandler):
+//
+//   java -Dks3.server.data=DIR -cp target/ks3.jar candle.fw.HostExample -situation <extension class>
+//        <situation> <table> <node>[,<node>...] [<command>]
+//
+// It opens the action area of the situation on the table (its columns from the attribute catalogue), distributed
+// to the nodes, whose edit model holds the command (-17009) when one is given; the extension adds its panel. Save
+// updates the edit model from the extension and prints "COMMAND <the edit model's command>".
 package candle.fw;
 
 import candle.fw.model.Attribute;
 import candle.fw.model.PBasedModel;
 import candle.fw.model.PBasedTable;
 import candle.fw.model.PortalServer;
+import candle.fw.pres.ActionExtHandlerAdapter;
 import candle.fw.pres.ActionHandlerAdapter;
 import candle.fw.pres.Navigator;
+import candle.fw.pres.ResString;
 import candle.fw.pres.Workspace;
+import candle.fw.pres.adapters.PredicateTableAdapter;
 import candle.fw.pres.adapters.TableAdapter;
+import candle.fw.resources.KfwBundle;
 
 import com.objectspace.jgl.Array;
 
@@ -29,13 +42,32 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 public class HostExample {
 	public static void main(String[] args) throws Exception {
 		if (args.length < 2) {
 			System.err.println("usage: HostExample <handler class> <action id> [COLUMN=value ...] [-- COLUMN=value ...]");
 			System.exit(8);
+		}
+		if (args[0].equals("-situation")) {
+			ActionExtHandlerAdapter extension =
+					(ActionExtHandlerAdapter) Class.forName(args[1]).getDeclaredConstructor().newInstance();
+			situation(extension, args[2], args[3], args[4], args.length > 5 ? args[5] : null).addWindowListener(
+					new java.awt.event.WindowAdapter() {
+						public void windowClosed(java.awt.event.WindowEvent e) {
+							System.exit(0);
+						}
+					});
+			return;
 		}
 		Hashtable context = new Hashtable();
 		Object[] targets = open(Arrays.asList(args).subList(2, args.length), context);
@@ -100,6 +132,75 @@ public class HostExample {
 		if (enabled)
 			handler.execute(context, targets, parms, 0);
 		return enabled;
+	}
+
+	/**
+	 * Opens the situation editor's action area for the extension: the situation on the table, distributed to the
+	 * nodes (comma-separated), with the command when there is one. Save updates the edit model from the extension,
+	 * prints its command and closes the editor.
+	 */
+	public static JFrame situation(final ActionExtHandlerAdapter extension, String name, String table, String nodes,
+			String command) {
+		final PBasedModel editModel = new PBasedModel();
+		PBasedTable predicates = new PBasedTable(1, Attribute.getAttributesInGroup("ks3", "", table, false));
+		PBasedModel situation = new PBasedModel();
+		situation.putProperty("-1022", name);
+		situation.putProperty("-1020", name);
+		predicates.putProperty("-1001", situation);
+		editModel.putProperty("-17023", new PredicateTableAdapter(predicates));
+		Array distribution = new Array();
+		for (String node : nodes.split(",")) {
+			PBasedModel system = new PBasedModel();
+			system.putProperty("-1020", node);
+			distribution.add(system);
+		}
+		editModel.putProperty("-17005", distribution);
+		editModel.putProperty("-17015", Boolean.valueOf(command == null));
+		if (command != null)
+			editModel.putProperty("-17009", command);
+
+		ButtonGroup types = new ButtonGroup();
+		JRadioButton systemCommand = new JRadioButton(KfwBundle.getBundle().getString("KFWc0132"), true);
+		types.add(systemCommand);
+		JPanel selection = new JPanel();
+		selection.setLayout(new BoxLayout(selection, BoxLayout.X_AXIS));
+		selection.setBorder(BorderFactory.createTitledBorder(KfwBundle.getBundle().getString("KFWc0130")));
+		selection.add(systemCommand);
+		JPanel actionArea = new JPanel(new java.awt.BorderLayout());
+		actionArea.add(new JTextField(30), java.awt.BorderLayout.CENTER);
+		ButtonGroup where = new ButtonGroup();
+		JRadioButton byAgent = new JRadioButton(ResString.getString("ACTBYAGENT"), true);
+		JRadioButton byServer = new JRadioButton(ResString.getString("ACTBYSERVER"));
+		where.add(byAgent);
+		where.add(byServer);
+		JPanel editor = new JPanel();
+		editor.setLayout(new BoxLayout(editor, BoxLayout.Y_AXIS));
+		editor.add(selection);
+		editor.add(actionArea);
+		editor.add(byAgent);
+		editor.add(byServer);
+
+		Hashtable context = new Hashtable();
+		context.put("editmodel", editModel);
+		context.put("buttongroup", types);
+		extension.execute(context, null, null, 0);
+		final JFrame frame = new JFrame("Situation " + name);
+		frame.getRootPane().putClientProperty("editmodel", editModel);
+		frame.getContentPane().add(extension.getPanelExtension(editor), java.awt.BorderLayout.CENTER);
+		JButton save = new JButton("Save");
+		save.addActionListener(e -> {
+			extension.updateStateFromComponent();
+			System.out.println("COMMAND " + editModel.getProperty("-17009"));
+			frame.dispose();
+		});
+		frame.getContentPane().add(save, java.awt.BorderLayout.SOUTH);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.setSize(640, 420);
+		frame.setVisible(true);
+		extension.activate();
+		if (command != null)
+			extension.updateFromEditState();
+		return frame;
 	}
 
 	/** The managed system of the node, as the navigator holds it: NODE, -1020 node and -1032 affinity. */
