@@ -217,16 +217,6 @@ public class Host extends ExternalResource {
 		});
 	}
 
-	/** Sets a cell of the named table. */
-	public void cell(Container c, String name, int row, int column, Object value) throws Exception {
-		JTable t = (JTable) field(c, name);
-		assertNotNull("No table " + name, t);
-		edt(() -> {
-			t.setValueAt(value, row, column);
-			return null;
-		});
-	}
-
 	/** Selects a row of the named table. */
 	public void select(Container c, String name, int row) throws Exception {
 		JTable t = (JTable) field(c, name);

@@ -23,23 +23,27 @@ public class Ks3Const
 	/* Data-set Storage Toolkit dialogs */
 	static
 	{
-		dialog("TOOL_DSMIGRATE_ID", "ToolDSMigrationDialog", "SUBJECT=*DSN");
-		dialog("TOOL_DSBACKUP_ID", "ToolDSBackupDialog", "SUBJECT=*DSN");
-		dialog("TOOL_DSRECALL_ID", "ToolDSRecallDialog", "SUBJECT=*DSN");
-		dialog("TOOL_DSMOVECOPY_ID", "ToolDSCopyMoveDialog", "SUBJECT=*DSN");
-		dialog("TOOL_DSRELEASE_ID", "ToolDSSpaceRelDialog", "SUBJECT=*DSN");
-		dialog("TOOL_DSCOMPRESS_ID", "ToolDSCompressDialog", "SUBJECT=*DSN");
+		// their own handler opens them; the entries give the subjects of a situation's command
+		String tool = "CLSPRE=candle.ks3.dialogs;SUBJECT=*DSN;CLASS=";
+		dialogInventory.put("TOOL_DSMIGRATE_ID", tool + "ToolDSMigrationDialog");
+		dialogInventory.put("TOOL_DSBACKUP_ID", tool + "ToolDSBackupDialog");
+		dialogInventory.put("TOOL_DSRECALL_ID", tool + "ToolDSRecallDialog");
+		dialogInventory.put("TOOL_DSMOVECOPY_ID", tool + "ToolDSCopyMoveDialog");
+		dialogInventory.put("TOOL_DSRELEASE_ID", tool + "ToolDSSpaceRelDialog");
+		dialogInventory.put("TOOL_DSCOMPRESS_ID", tool + "ToolDSCompressDialog");
 	}
 
 	/* Volume Storage Toolkit dialogs */
 	static
 	{
-		dialog("TOOL_VOLMIGRATE_ID", "ToolVolMigrationDialog", "SUBJECT=*VOL");
-		dialog("TOOL_VOLBACKUP_ID", "ToolVolBackupDialog", "SUBJECT=*VOL");
-		dialog("TOOL_VOLCONVERT_ID", "ToolVolConvertDialog", "SUBJECT=*VOL");
-		dialog("TOOL_VOLRELEASE_ID", "ToolVolSpaceRelDialog", "SUBJECT=*VOL");
-		dialog("TOOL_VOLCOMPRESS_ID", "ToolVolCompressDialog", "SUBJECT=*VOL");
-		dialog("TOOL_VOLDEFRAG_ID", "ToolVolDefragDialog", "SUBJECT=*VOL");
+		// their own handler opens them; the entries give the subjects of a situation's command
+		String tool = "CLSPRE=candle.ks3.dialogs;SUBJECT=*VOL;CLASS=";
+		dialogInventory.put("TOOL_VOLMIGRATE_ID", tool + "ToolVolMigrationDialog");
+		dialogInventory.put("TOOL_VOLBACKUP_ID", tool + "ToolVolBackupDialog");
+		dialogInventory.put("TOOL_VOLCONVERT_ID", tool + "ToolVolConvertDialog");
+		dialogInventory.put("TOOL_VOLRELEASE_ID", tool + "ToolVolSpaceRelDialog");
+		dialogInventory.put("TOOL_VOLCOMPRESS_ID", tool + "ToolVolCompressDialog");
+		dialogInventory.put("TOOL_VOLDEFRAG_ID", tool + "ToolVolDefragDialog");
 	}
 
 	/* IDCAMS and ad hoc Storage Toolkit dialogs */
@@ -92,6 +96,14 @@ public class Ks3Const
 		command("DSMOVECOPY", "TOOL_DS_COPYMOVE_TITLE", "ToolDSCopyMoveDialog", "TOOL_DSMOVECOPY_ID");
 		command("DSRELEASE", "TOOL_DS_SPACEREL_TITLE", "ToolDSSpaceRelDialog", "TOOL_DSRELEASE_ID");
 		command("DSCOMPRESS", "TOOL_DS_COMPRESS_TITLE", "ToolDSCompressDialog", "TOOL_DSCOMPRESS_ID");
+		command("DSALTER", "TOOL_DS_ALTER_TITLE", "ToolDSAlterDialog", "TOOL_DSALTER_ID");
+		command("DSCATALOG", "TOOL_DS_CATALOG_TITLE", "ToolDSCatalogDialog", "TOOL_DSCATALOG_ID");
+		command("DSUNCATALOG", "TOOL_DS_UNCATALOG_TITLE", "ToolDSUncatalogDialog", "TOOL_DSUNCATALOG_ID");
+		command("DSDELETE", "TOOL_DS_DELETE_TITLE", "ToolDSDeleteDialog", "TOOL_DSDELETE_ID");
+		command("DSLISTCAT", "TOOL_DS_LISTCAT_TITLE", "ToolDSListcatDialog", "TOOL_DSLISTCAT_ID");
+		command("DSREPRO", "TOOL_DS_REPRO_TITLE", "ToolDSReproDialog", "TOOL_DSREPRO_ID");
+		command("DSVERIFY", "TOOL_DS_VERIFY_TITLE", "ToolDSVerifyDialog", "TOOL_DSVERIFY_ID");
+		command("ADHOC", "TOOL_ADHOC_COMMAND_TITLE", "ToolAdhocCommandDialog", "TOOL_ADHOC_ID");
 		command("VOLMIGRATE", "TOOL_VOL_MIGRATION_TITLE", "ToolVolMigrationDialog", "TOOL_VOLMIGRATE_ID");
 		command("VOLBACKUP", "TOOL_VOL_BACKUP_TITLE", "ToolVolBackupDialog", "TOOL_VOLBACKUP_ID");
 		command("VOLCONVERT", "TOOL_VOL_CONVERT_TITLE", "ToolVolConvertDialog", "TOOL_VOLCONVERT_ID");
@@ -108,21 +120,19 @@ public class Ks3Const
 		command("RMMVRSDEL", "TOOL_RMM_VRS_DEL_TITLE", "ToolRmmVRSDelDialog", "TOOL_RMMVRSDEL_ID");
 
 		htQueryTypeMapping.put("ks3.TK_Dataset", new String[] { "DSMIGRATE", "DSBACKUP", "DSRECALL",
-			"DSMOVECOPY", "DSRELEASE", "DSCOMPRESS" });
+			"DSMOVECOPY", "DSRELEASE", "DSCOMPRESS", "DSALTER", "DSCATALOG", "DSUNCATALOG", "DSDELETE",
+			"DSLISTCAT", "DSREPRO", "DSVERIFY", "ADHOC" });
 		htQueryTypeMapping.put("ks3.TK_Volume", new String[] { "VOLMIGRATE", "VOLBACKUP", "VOLCONVERT",
-			"VOLRELEASE", "VOLCOMPRESS", "VOLDEFRAG" });
-		htQueryTypeMapping.put("ks3.TK_RMMDS", new String[] { "RMMDSCHG", "RMMDSDEL" });
-		htQueryTypeMapping.put("ks3.TK_RMMVol", new String[] { "RMMVOLCHG", "RMMVOLDEL" });
-		htQueryTypeMapping.put("ks3.TK_RMMVolAll", new String[] { "RMMVOLCHG", "RMMVOLDEL" });
-		htQueryTypeMapping.put("ks3.TK_RMMOwner", new String[] { "RMMOWNERCHG", "RMMOWNERDEL" });
-		htQueryTypeMapping.put("ks3.TK_RMMVRS", new String[] { "RMMVRSCHG", "RMMVRSDEL" });
-	}
-
-	/** A dialog of the candle.ks3.dialogs package and its further attributes. */
-	private static void dialog(String id, String className, String attributes)
-	{
-		dialogInventory.put(id, "CLSPRE=candle.ks3.dialogs;CLASS=" + className
-			+ (attributes.length() == 0 ? "" : ";" + attributes));
+			"VOLRELEASE", "VOLCOMPRESS", "VOLDEFRAG", "ADHOC" });
+		htQueryTypeMapping.put("ks3.TK_RMMDS", new String[] { "RMMDSCHG", "RMMDSDEL", "ADHOC" });
+		htQueryTypeMapping.put("ks3.TK_RMMVol", new String[] { "RMMVOLCHG", "RMMVOLDEL", "ADHOC" });
+		htQueryTypeMapping.put("ks3.TK_RMMVolAll", new String[] { "RMMVOLCHG", "RMMVOLDEL", "ADHOC" });
+		htQueryTypeMapping.put("ks3.TK_RMMOwner", new String[] { "RMMOWNERCHG", "RMMOWNERDEL", "ADHOC" });
+		htQueryTypeMapping.put("ks3.TK_RMMVRS", new String[] { "RMMVRSCHG", "RMMVRSDEL", "ADHOC" });
+		htQueryTypeMapping.put("ks3.TK_Volume_Group", new String[] { "ADHOC" });
+		htQueryTypeMapping.put("ks3.S3_UserDasd_v9", new String[] { "ADHOC" });
+		htQueryTypeMapping.put("ks3.S3_DSNG_Summary_v9", new String[] { "ADHOC" });
+		htQueryTypeMapping.put("ks3.S3_Dataset_Attr_Group", new String[] { "ADHOC" });
 	}
 
 	/** A Storage Toolkit command: its display name (the title of its dialog), dialog class and dialog id. */
