@@ -175,7 +175,7 @@ public class ToolDSCopyMoveDialog extends ToolBaseDialog implements KfwIds, Ks3I
 				String dsName = st.nextToken();
 				// data set names from the generation data group
 				// table are passed Base64-encoded
-				if (tableQueryType.equals("ks3.S3_Dataset_Attr_Group")) //$NON-NLS-1$
+				if ("ks3.S3_Dataset_Attr_Group".equals(tableQueryType)) //$NON-NLS-1$
 				    ret.append("<VALUE>" + getBase64String(dsName) + "</VALUE>");  //$NON-NLS-1$//$NON-NLS-2$
 				else
 					ret.append("<VALUE>" + dsName + "</VALUE>"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -233,7 +233,7 @@ public class ToolDSCopyMoveDialog extends ToolBaseDialog implements KfwIds, Ks3I
 			public void mouseExited(MouseEvent e) { }
 			public void mousePressed(MouseEvent e) { }
 			public void mouseReleased(MouseEvent e) { 
-				if (!tableQueryType.equals("ks3.TK_Dataset")) //$NON-NLS-1$
+				if (!"ks3.TK_Dataset".equals(tableQueryType)) //$NON-NLS-1$
 				{
 					JCheckBox checkBox = (JCheckBox) e.getComponent();
 					if (checkBox.isSelected()) 

@@ -3,8 +3,8 @@
 // output and, when the system property ks3.server.log names a file, appended to that file. It answers from the
 // folder named by the system property ks3.server.data:
 // - <name>.txt answers the query <name>: tab-separated, the first line the column names, then one line a row. Cells
-//   are Strings; a column named NAME:int holds Integers under the name NAME. Only the rows where every column that
-//   has a constraint's name holds that constraint's value are kept. No file: an empty table.
+//   are Strings; a column named NAME:int holds Integers under the name NAME (NAME:long: Longs). Only the rows where
+//   every column that has a constraint's name holds that constraint's value are kept. No file: an empty table.
 // - MANAGEDSYSTEMS.txt lists the managed systems: columns -1020 (node) and -1032 (affinity), and GROUP (the
 //   managed-system group it belongs to) where a group's systems are asked for.
 // - ATTRIBUTES.txt is the attribute catalogue: one row an attribute, its columns named by the property ids
@@ -113,7 +113,7 @@ public class PortalServer {
 			for (String column : names) {
 				Attribute a = new Attribute();
 				a.putProperty("-16002", name);
-				a.putProperty("-16003", column.endsWith(":int") ? column.substring(0, column.length() - 4) : column);
+				a.putProperty("-16003", column.replaceFirst(":(int|long)$", ""));
 				columns.add(a);
 			}
 			for (String line : lines.subList(1, lines.size())) {
@@ -122,7 +122,8 @@ public class PortalServer {
 				String[] cells = line.split("\t", -1);
 				Object[] row = new Object[names.length];
 				for (int c = 0; c < names.length && c < cells.length; c++)
-					row[c] = names[c].endsWith(":int") ? (Object) Integer.valueOf(cells[c].trim()) : cells[c];
+					row[c] = names[c].endsWith(":int") ? (Object) Integer.valueOf(cells[c].trim())
+							: names[c].endsWith(":long") ? (Object) Long.valueOf(cells[c].trim()) : cells[c];
 				table.addRow(row);
 			}
 		} catch (IOException x) {
