@@ -22,6 +22,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -156,6 +158,29 @@ public class Host extends ExternalResource {
 			b.setSelectedItem(item);
 			return null;
 		});
+	}
+
+	/**
+	 * Edits a cell of the named table, or of the table a named scroll pane shows, as a user does: picks the item
+	 * with the text where the cell's editor is a combo box, types the text where it is a text field.
+	 */
+	public void cell(Container c, String name, int row, int column, String text) throws Exception {
+		Component f = field(c, name);
+		JTable t = (JTable) (f instanceof JScrollPane ? ((JScrollPane) f).getViewport().getView() : f);
+		SwingUtilities.invokeLater(() -> {
+			t.editCellAt(row, column);
+			Component e = t.getEditorComponent();
+			if (e instanceof JComboBox) {
+				JComboBox b = (JComboBox) e;
+				for (int i = 0; i < b.getItemCount(); i++)
+					if (text.equals(String.valueOf(b.getItemAt(i))))
+						b.setSelectedIndex(i);
+			} else
+				((JTextComponent) e).setText(text);
+			if (t.isEditing())
+				t.getCellEditor().stopCellEditing();
+		});
+		edt(() -> null);
 	}
 
 	/** Clicks the named button, check box or radio button of the window. */

@@ -89,7 +89,7 @@ public class UserDasdGroupDialog extends GroupEditDialog implements GIExporter
 			    "PUBLIC NON-SMS VOLUMES";
 
     private static final String DEV_ADDRESS_COLUMN = "DEV_NUM";
-    private static final String SMS_STOR_COLUMN = "STGRP_NAME ";
+    private static final String SMS_STOR_COLUMN = "STGRP_NAME";
 
     private static final String VOL_VALIDATION_PATTERN = 
 	"L[6];(0,-1)I[*]<KS3V037E>";

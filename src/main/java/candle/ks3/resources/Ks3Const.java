@@ -48,6 +48,9 @@ public class Ks3Const
 	/* User DASD, data-set attribute and application groups */
 	static
 	{
+		dialogInventory.put("USERDASD_ADDGROUP_ID", "CLSPRE=candle.ks3.dialogs;CLASS=UserDasdGroupAddDialog;CANDO");
+		dialogInventory.put("USERDASD_EDITGROUP_ID", "CLSPRE=candle.ks3.dialogs;CLASS=UserDasdGroupEditDialog;SINGLE;CANDO");
+		dialogInventory.put("APPL_MGMTAPPL_ID", "CLSPRE=candle.ks3.dialogs;CLASS=ApplManageDialog;PERMIT=KS3/DS_DEF/*/VIEW");
 	}
 
 	/* Collection controls */
