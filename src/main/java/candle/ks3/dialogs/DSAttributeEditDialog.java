@@ -574,7 +574,7 @@ public class DSAttributeEditDialog extends GroupEditDialog {
     sgpTable.addDataRow(new String[]{""});
   }
 
-  private void processDefinitions(String defString) {
+  protected void initializeCustomizedPanel(String defString) {
     String defs[] = defString.split(";");
     for (int i=0; i < defs.length; i++) {
       String defStrs[] = defs[i].split(",");
@@ -602,6 +602,7 @@ public class DSAttributeEditDialog extends GroupEditDialog {
         }
       }
     }
+    addBlankRows();
   }
 
   static Unit unit = null;
