@@ -1,13 +1,16 @@
 package candle.ks3;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import candle.fw.HostExample;
 import candle.fw.pres.ActionHandlerAdapter;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -156,6 +159,9 @@ public class Host extends ExternalResource {
 		assertNotNull("No combo box " + name, b);
 		edt(() -> {
 			b.setSelectedItem(item);
+			for (int i = 0; i < b.getItemCount(); i++)
+				if (item.equals(String.valueOf(b.getItemAt(i))))
+					b.setSelectedIndex(i);
 			return null;
 		});
 	}
@@ -181,6 +187,29 @@ public class Host extends ExternalResource {
 				t.getCellEditor().stopCellEditing();
 		});
 		edt(() -> null);
+	}
+
+	/** Right-clicks the row of the named table and picks the item of the menu that shows. */
+	public void popup(Container c, String name, int row, String item) throws Exception {
+		JTable t = (JTable) field(c, name);
+		Rectangle r = t.getCellRect(row, 0, true);
+		edt(() -> {
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 1, r.y + 1, 1, true, MouseEvent.BUTTON3));
+			return null;
+		});
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && button(w, item) != null) {
+				click(button(w, item));
+				return;
+			}
+		throw new AssertionError("No menu item " + item);
+	}
+
+	/** Waits until the condition holds. */
+	public void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++)
+			Thread.sleep(50);
+		assertTrue(condition.call());
 	}
 
 	/** Clicks the named button, check box or radio button of the window. */

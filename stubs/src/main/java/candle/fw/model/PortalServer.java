@@ -3,13 +3,13 @@
 // output and, when the system property ks3.server.log names a file, appended to that file. It answers from the
 // folder named by the system property ks3.server.data:
 // - <name>.txt answers the query <name>: tab-separated, the first line the column names, then one line a row. Cells
-//   are Strings; a column named NAME:int holds Integers under the name NAME. Only the rows where every column that
-//   has a constraint's name holds that constraint's value are kept. No file: an empty table.
+//   are Strings; a column named NAME:int holds Integers (NAME:short Shorts) under the name NAME. Only the rows
+//   where every column that has a constraint's name holds that constraint's value are kept. No file: an empty table.
 // - MANAGEDSYSTEMS.txt lists the managed systems: columns -1020 (node) and -1032 (affinity), and GROUP (the
 //   managed-system group it belongs to) where a group's systems are asked for.
 // - ATTRIBUTES.txt is the attribute catalogue: one row an attribute, its columns named by the property ids
-//   (-16002 table, -16003 column, -16009 caption, -16005 type, ...). A -16015 (enumeration) or -16016A (validators)
-//   cell holds name=value pairs separated by |.
+//   (-16002 table, -16003 column, -16009 caption, -16005 type, ...); an empty cell sets no property. A -16015
+//   (enumeration) or -16016A (validators) cell holds name=value pairs separated by |.
 package candle.fw.model;
 
 import com.objectspace.jgl.Array;
@@ -74,7 +74,7 @@ public class PortalServer {
 			Attribute a = new Attribute();
 			for (int c = 0; c < catalogue.getColumnCount(); c++) {
 				String id = catalogue.getColumnName(c);
-				Object value = catalogue.getCell(r, c);
+				Object value = "".equals(catalogue.getCell(r, c)) ? null : catalogue.getCell(r, c);
 				if (value != null && (id.equals("-16015") || id.equals("-16016A")))
 					value = pairs(value.toString(), id.equals("-16015"));
 				if (value != null)
@@ -113,7 +113,7 @@ public class PortalServer {
 			for (String column : names) {
 				Attribute a = new Attribute();
 				a.putProperty("-16002", name);
-				a.putProperty("-16003", column.endsWith(":int") ? column.substring(0, column.length() - 4) : column);
+				a.putProperty("-16003", column.replaceAll(":(int|short)$", ""));
 				columns.add(a);
 			}
 			for (String line : lines.subList(1, lines.size())) {
@@ -122,7 +122,8 @@ public class PortalServer {
 				String[] cells = line.split("\t", -1);
 				Object[] row = new Object[names.length];
 				for (int c = 0; c < names.length && c < cells.length; c++)
-					row[c] = names[c].endsWith(":int") ? (Object) Integer.valueOf(cells[c].trim()) : cells[c];
+					row[c] = names[c].endsWith(":int") ? (Object) Integer.valueOf(cells[c].trim())
+							: names[c].endsWith(":short") ? (Object) Short.valueOf(cells[c].trim()) : cells[c];
 				table.addRow(row);
 			}
 		} catch (IOException x) {

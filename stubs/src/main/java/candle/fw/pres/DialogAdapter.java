@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.text.JTextComponent;
 
-public abstract class DialogAdapter {
+public abstract class DialogAdapter extends PresentationAdapter {
 	public static final int OK = 1;
 	public static final int CANCEL = 2;
 	public static final int TEST = 4;
@@ -68,7 +68,6 @@ public abstract class DialogAdapter {
 	protected Object appContext;
 	private final JPanel clientPane = new JPanel(new BorderLayout());
 	private final ButtonPanel buttonPanel;
-	private Workspace workspace;
 
 	public DialogAdapter(Container owner, boolean modal, int buttons, boolean unused) {
 		Window window = owner == null ? null
@@ -156,10 +155,6 @@ public abstract class DialogAdapter {
 
 	public Navigator getNavigator() {
 		return new Navigator();
-	}
-
-	public void setWorkspace(Workspace workspace) {
-		this.workspace = workspace;
 	}
 
 	public void setTitle(String title) {
