@@ -1,6 +1,7 @@
 package candle.ks3.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import candle.ks3.Host;
 import candle.ks3.handlers.DeleteGroupHandler;
@@ -57,6 +58,18 @@ public class DataSetAttributeGroupTest {
 		assertEquals("[REQUEST KS3_GRP_DEF_UPDATE GDEF=DSNMASK,EQ,'PROD.PAY*';CATNAME,EQ,'CATALOG.MASTER';DATACLASS,EQ,'DC2';"
 				+ "VOLMASK,EQ,'VOL*';;USEDPCT,GT,80;; GNAME=PAYDS GDESCRIPT= GPERSIST=1 GTYPE=1 NODE=SYSA:KS3]",
 				host.requests("KS3_GRP_DEF_UPDATE").toString());
+	}
+
+	@Test
+	public void anExistingNameIsRefused() throws Exception {
+		host.start(new GroupEditHandler(), "DSATTR_ADDGROUP_ID", workspace("ORIGINNODE=SYSA:KS3", "GROUPNAME=PAYDS"));
+		JDialog d = host.dialog("New Data Set Attribute Group");
+		host.type(d, "TFGroupName", "PAYDS");
+		host.cell(d, "CAT_Table", 0, 0, "CATALOG.USER");
+		host.press(d, "OK");
+		assertTrue(host.message("OK").startsWith("KS3V036E"));
+		assertTrue(host.showing(d));
+		assertTrue(host.requests("KS3_GRP_DEF_UPDATE").isEmpty());
 	}
 
 	@Test
