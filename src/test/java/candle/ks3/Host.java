@@ -1,13 +1,16 @@
 package candle.ks3;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import candle.fw.HostExample;
 import candle.fw.pres.ActionHandlerAdapter;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -150,25 +154,6 @@ public class Host extends ExternalResource {
 		throw new AssertionError("No input box");
 	}
 
-	/** Edits the cell of the table as the user does: its editor takes the text, or (null) its check box is clicked. */
-	public void cell(Container c, String name, int row, int column, String text) throws Exception {
-		JTable t = (JTable) field(c, name);
-		assertNotNull("No table " + name, t);
-		SwingUtilities.invokeLater(() -> {
-			if (!t.isEditing()) {
-				t.changeSelection(row, column, false, false);
-				t.editCellAt(row, column);
-			}
-			if (text == null)
-				((AbstractButton) t.getEditorComponent()).doClick();
-			else {
-				((JTextComponent) t.getEditorComponent()).setText(text);
-				t.getCellEditor().stopCellEditing();
-			}
-		});
-		edt(() -> null);
-	}
-
 	/** Whether the dialog is still showing, after the events so far. */
 	public boolean showing(JDialog d) throws Exception {
 		return edt(() -> d.isShowing());
@@ -210,6 +195,7 @@ public class Host extends ExternalResource {
 		JComboBox b = (JComboBox) field(c, name);
 		assertNotNull("No combo box " + name, b);
 		edt(() -> {
+			b.setSelectedItem(item);
 			for (int i = 0; i < b.getItemCount(); i++)
 				if (item.equals(String.valueOf(b.getItemAt(i))))
 					b.setSelectedIndex(i);
@@ -225,6 +211,58 @@ public class Host extends ExternalResource {
 			t.setRowSelectionInterval(row, row);
 			return null;
 		});
+	}
+
+	/**
+	 * Edits a cell of the named table, or of the table a named scroll pane shows, as a user does: its editor takes
+	 * the text (a combo box picks the item that shows it), or (null) its check box is clicked.
+	 */
+	public void cell(Container c, String name, int row, int column, String text) throws Exception {
+		Component f = field(c, name);
+		JTable t = (JTable) (f instanceof JScrollPane ? ((JScrollPane) f).getViewport().getView() : f);
+		assertNotNull("No table " + name, t);
+		SwingUtilities.invokeLater(() -> {
+			if (!t.isEditing()) {
+				t.changeSelection(row, column, false, false);
+				t.editCellAt(row, column);
+			}
+			Component e = t.getEditorComponent();
+			if (text == null)
+				((AbstractButton) e).doClick();
+			else if (e instanceof JComboBox) {
+				JComboBox b = (JComboBox) e;
+				for (int i = 0; i < b.getItemCount(); i++)
+					if (text.equals(String.valueOf(b.getItemAt(i))))
+						b.setSelectedIndex(i);
+			} else
+				((JTextComponent) e).setText(text);
+			if (text != null && t.isEditing())
+				t.getCellEditor().stopCellEditing();
+		});
+		edt(() -> null);
+	}
+
+	/** Right-clicks the row of the named table and picks the item of the menu that shows. */
+	public void popup(Container c, String name, int row, String item) throws Exception {
+		JTable t = (JTable) field(c, name);
+		Rectangle r = t.getCellRect(row, 0, true);
+		edt(() -> {
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 1, r.y + 1, 1, true, MouseEvent.BUTTON3));
+			return null;
+		});
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && button(w, item) != null) {
+				click(button(w, item));
+				return;
+			}
+		throw new AssertionError("No menu item " + item);
+	}
+
+	/** Waits until the condition holds. */
+	public void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++)
+			Thread.sleep(50);
+		assertTrue(condition.call());
 	}
 
 	/** Clicks the named button, check box or radio button of the window. */
