@@ -126,7 +126,7 @@ public abstract class CollectionControlDialog extends GDialog implements KfwIds,
   private static final String STATE_DISABLED = "Disabled";
 
   private PBasedModel dataModel;
-  private Hashtable context;
+  protected Hashtable context;
   private GComponent gcCCollectAt;
   private GComponent gcTFCollectAt;
   private GComponent gcPStartAmPm;
@@ -637,7 +637,7 @@ public abstract class CollectionControlDialog extends GDialog implements KfwIds,
     ( (GPanel)panels.get(0) ).getPool().setCurrentValue( "Table", "modified" );
   }
 
-  private boolean validateVolumeMask( String text )
+  protected boolean validateVolumeMask( String text )
   {
     final GValidator volMaskValidator=new GValidator();
     volMaskValidator.parseRule("L[6];V[A-Za-z0-9*];(0,-1)I[*]");
@@ -649,7 +649,7 @@ public abstract class CollectionControlDialog extends GDialog implements KfwIds,
     return false;
   }
 
-  private boolean validateGroupMask( String text )
+  protected boolean validateGroupMask( String text )
   {
     final GValidator grpMaskValidator=new GValidator();
     grpMaskValidator.parseRule("L[8];V[A-Za-z0-9$@#*];(0,-1)I[*];");

@@ -514,6 +514,7 @@ public class Ks3Bundle extends Bundle {
 		// Data set attribute collection scheduler
 		{"DADB_GRPNAME_COLUMN", "Group name"},
 		{"DADB_VOLSER_COLUMN", "Volume serial"},
+		{"SCHEDULER_PANEL_HELP", "ks3.dialog.scheduler"},
 		{"SCHEDULER_PANEL_SER", "panels/SCHEDULER_PANEL_SER.txt"},
 		{"SCHEDULER_TITLE", "Data Set Attribute Collection Schedule"},
 

@@ -53,6 +53,9 @@ public class Ks3Const
 	/* Collection controls */
 	static
 	{
+		dialogInventory.put("CA1CTRL_ID", "CLSPRE=candle.ks3.dialogs;CLASS=Ca1CtrlDialog;CANDO");
+		dialogInventory.put("CSCTRL_ID", "CLSPRE=candle.ks3.dialogs;CLASS=CopyServicesCtrlDialog;CANDO");
+		dialogInventory.put("RMMCTRL_ID", "CLSPRE=candle.ks3.dialogs;CLASS=RmmCtrlDialog;CANDO");
 	}
 
 	/* Storage Toolkit commands for situations */
