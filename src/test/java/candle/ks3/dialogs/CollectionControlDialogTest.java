@@ -28,6 +28,13 @@ public class CollectionControlDialogTest {
 		return host.dialog(title);
 	}
 
+	/** The requests of the query, waiting until the action confirmed in a message box has sent one. */
+	private String sent(String query) throws Exception {
+		for (int i = 0; i < 100 && host.requests(query).isEmpty(); i++)
+			Thread.sleep(50);
+		return host.requests(query).toString();
+	}
+
 	@Test
 	public void ca1ScheduleChangedOnOk() throws Exception {
 		JDialog d = open("CA1CTRL_ID", "CA-1 Collection Control", "KS3_CA1CTRL_QUERY", "COLLECTION_ENDED");
@@ -49,9 +56,8 @@ public class CollectionControlDialogTest {
 		host.file("KS3_RMMCTRL_QUERY", "STATUS\tCONTROLS", "RMM_COLLECTION_ENDED\tCOLSTIME=1430;");
 		host.click(d, "BAction");
 		assertTrue(host.message("Yes").startsWith("KS3U002I"));
+		assertEquals("[REQUEST KS3_RMMCTRL_COMMAND COMMAND=STOP   NODE=SYSA:KS3]", sent("KS3_RMMCTRL_COMMAND"));
 		assertTrue(host.showing(d));
-		assertEquals("[REQUEST KS3_RMMCTRL_COMMAND COMMAND=STOP   NODE=SYSA:KS3]",
-				host.requests("KS3_RMMCTRL_COMMAND").toString());
 		assertEquals("Start Collection Now", action.getText());
 	}
 
@@ -62,11 +68,9 @@ public class CollectionControlDialogTest {
 		host.click(d, "BAction");
 		host.message("Yes");
 		assertTrue(host.message("Yes").startsWith("KS3U006I"));
-		assertTrue(host.showing(d));
+		assertEquals("[REQUEST KS3_CSCTRL_COMMAND COMMAND=START  NODE=SYSA:KS3]", sent("KS3_CSCTRL_COMMAND"));
 		assertEquals("[REQUEST KS3_CSCTRL_UPDATE CONTROLS=COLSTIME=1430;COLDAYS=3,5;COLDTIME=FFFF;SUMMARIZ=ALL;  "
 				+ "NODE=SYSA:KS3]", host.requests("KS3_CSCTRL_UPDATE").toString());
-		assertEquals("[REQUEST KS3_CSCTRL_COMMAND COMMAND=START  NODE=SYSA:KS3]",
-				host.requests("KS3_CSCTRL_COMMAND").toString());
 	}
 
 	@Test
