@@ -75,7 +75,7 @@ public class DataSetGroupHandlersTest {
 		System.setProperty("ks3.denied", "KS3/DS_DEF/*/MODIFY");
 		ActionAdapter act = new ActionAdapter(null, 0, "Edit Data Set Group...", null);
 		new EditGroupHandler().adjustAction(host.context, rows, new Object[] {"DSNG_EDITGROUP_ID"}, act);
-		assertEquals("View Data Set Group...", act.getText());
+		assertEquals("View Data Set Group...", act.getValue(javax.swing.Action.NAME));
 	}
 
 	@Test

@@ -10,16 +10,10 @@ import java.util.Enumeration;
 public class Attribute extends PropertySet {
 	/** An enumeration value: the raw value and its translated text. */
 	public static class EnumPair {
-		private final Object raw;
 		private final Object translated;
 
 		public EnumPair(Object raw, Object translated) {
-			this.raw = raw;
 			this.translated = translated;
-		}
-
-		public Object getRaw() {
-			return raw;
 		}
 
 		public Object getTranslated() {

@@ -20,10 +20,6 @@ public class ActionAdapter extends AbstractAction {
 		putValue(NAME, text);
 	}
 
-	public String getText() {
-		return (String) getValue(NAME);
-	}
-
 	public void actionPerformed(ActionEvent e) {
 		if (listener != null)
 			listener.actionPerformed(new ActionAdapterEvent(this, action));
