@@ -96,8 +96,12 @@ public class Host extends ExternalResource {
 	public JDialog dialog(String title) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					// a dialog the job shows is answered once the job waits in it (its events pumped)
+					while (job != null && job.isAlive() && job.getState() != Thread.State.WAITING)
+						Thread.sleep(10);
 					return (JDialog) w;
+				}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("No dialog " + title);
