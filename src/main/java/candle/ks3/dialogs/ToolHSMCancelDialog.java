@@ -6,6 +6,8 @@ import candle.ks3.generic.GSubjectBean;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Hashtable;
 
 import javax.swing.JOptionPane;
@@ -167,6 +169,16 @@ public class ToolHSMCancelDialog extends ToolHSMDialog {
         {
             return super.getSubjectValues(subj);
         }   // end: if (isSituational)
+        if (targets == null) {
+            // opened by ToolHSMCancelHandler: the lists it collected from the rows (an empty volume as ---)
+            String list = subName.equals("REQ_NUM") ? subject : subName.equals("REQ_JOBN") ? rjobn
+                    : subName.equals("REQ_TYPE") ? rtype : subName.equals("REQ_DSNAME") ? rdsname : rvolser;
+            ArrayList values = new ArrayList(Arrays.asList(list.split(",", -1)));
+            if (subName.equals("REQ_VOLSER"))
+                Collections.replaceAll(values, "", "---");
+            subj.setSubjectValue(values);
+            return values;
+        }
 
         if (subName.equals("REQ_TYPE")) {
 
