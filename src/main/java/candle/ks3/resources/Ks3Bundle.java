@@ -374,6 +374,8 @@ public class Ks3Bundle extends Bundle {
 		{"ToolRMMVolStatusCB2", "User"},
 
 		// JCL editor
+		{"CREATEBATCH_PANEL_SER", "panels/CREATEBATCH_PANEL_SER.txt"},
+		{"CREATEBATCH_TITLE", "Edit JCL Data Set"},
 		{"EDITJCL_HELP", "ks3.dialog.editjcl"},
 		{"EDITJCL_PANEL_SER", "panels/EDITJCL_PANEL_SER.txt"},
 		{"EDITJCL_TITLE", "Edit JCL"},

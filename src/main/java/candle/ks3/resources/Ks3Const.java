@@ -43,6 +43,8 @@ public class Ks3Const
 	/* Storage Toolkit requests, results, stored commands and JCL */
 	static
 	{
+		dialogInventory.put("TOOL_SUBMITCMD_ID", "CLSPRE=candle.ks3.dialogs;CLASS=SubmitCmdDialog;CANDO;MINVER=6");
+		dialogInventory.put("TOOL_CREATEBATCH_ID", "CLSPRE=candle.ks3.dialogs;CLASS=CreateBatchDialog");
 	}
 
 	/* User DASD, data-set attribute and application groups */
