@@ -110,8 +110,12 @@ public class Host extends ExternalResource {
 		for (int i = 0; i < 200; i++) {
 			Window[] windows = Window.getWindows();
 			for (int w = windows.length - 1; w >= 0; w--)
-				if (windows[w] instanceof JDialog && windows[w].isShowing() && title.equals(((JDialog) windows[w]).getTitle()))
+				if (windows[w] instanceof JDialog && windows[w].isShowing() && title.equals(((JDialog) windows[w]).getTitle())) {
+					// a dialog the job shows is answered once the job waits in it (its events pumped)
+					while (job != null && job.isAlive() && job.getState() != Thread.State.WAITING)
+						Thread.sleep(10);
 					return (JDialog) windows[w];
+				}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("No dialog " + title);
