@@ -17,6 +17,7 @@ import candle.ks3.generic.GQuery;
 import candle.ks3.generic.GRetriever;
 import candle.ks3.generic.GSubjectBean;
 import candle.ks3.generic.GTable;
+import candle.ks3.handlers.SituationActionExtHandler;
 import candle.ks3.resources.DocKs3Bundle;
 import candle.ks3.resources.Ks3Bundle;
 import candle.ks3.resources.Ks3Ids;
@@ -465,15 +466,17 @@ protected void loadFieldDef()
 		if (query != null && query.getRowCount() > 0 && query.getColumnCount() >= 2) {
 			Object rc = query.getItem(0, 0);
 			Object data = query.getItem(0, 1);
-			// return code 2: the agent asks the request to be confirmed
-			if (rc != null && data != null && String.valueOf(rc).trim().equals("2")) {
-				String command = "<STORAGE-TOOLKIT><META>" + getCredentialString() + "</META></STORAGE-TOOLKIT>"
-						+ calcValidationCmd(String.valueOf(data));
-				GRetriever.runQuery(outputQueryName, new String[] { "COMMAND", "NODE" },
-						new Object[] { command, originNode });
-			} else if (rc != null && data != null) {
-				// the request of a situation's action: its id goes back to the situation's dialog
-				reportRequestId(String.valueOf(data).trim());
+			if (rc != null && data != null) {
+				// return code 2: the agent asks the request to be confirmed
+				if (String.valueOf(rc).trim().equals("2")) {
+					String command = "<STORAGE-TOOLKIT><META>" + getCredentialString() + "</META></STORAGE-TOOLKIT>"
+							+ calcValidationCmd(String.valueOf(data));
+					GRetriever.runQuery(outputQueryName, new String[] { "COMMAND", "NODE" },
+							new Object[] { command, originNode });
+				} else {
+					// the request of a situation's action: its id goes back to the situation's dialog
+					reportRequestId(String.valueOf(data).trim());
+				}
 			}
 		}
 		trace.exit ();
@@ -726,14 +729,7 @@ public String export()
 	 * The user and the credentials of the request.
 	 */
 	protected String getCredentialString() {
-		String ret = "";
-		try {
-			ret += "<USER>" + Util.utf8Base64(UserManager.getCurrentUser().getName()) + "</USER>";
-			ret += "<CREDENTIALS USER=\"" + UserManager.getCurrentUser().getUserId() + "\"></CREDENTIALS>";
-		} catch (Exception e) {
-			e.printStackTrace(System.out);
-		}
-		return ret;
+		return SituationActionExtHandler.getCredentialString();
 	}
 
 	/**

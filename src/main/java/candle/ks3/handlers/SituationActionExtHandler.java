@@ -610,7 +610,7 @@ public class SituationActionExtHandler extends ActionExtHandlerAdapter
     /**************************************************************************************************************
      * Compute user and credential information.
      ****************************************************************************/
-    protected static String getCredentialString() {
+    public static String getCredentialString() {
         String ret = "";
         try {
 

@@ -35,7 +35,7 @@ public class ToolDSHandlerTest {
 		String line = sent.get(0);
 		assertTrue(line, line.endsWith(" NODE=SYSA:KS3"));
 		assertTrue(line, line.contains("<EXPAND><SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.DATA</VALUE><VALUE>PAY.HIST</VALUE></SUBSTITUTE>"));
-		return line.substring(line.indexOf("</STORAGE-TOOLKIT>") + 18, line.lastIndexOf(" NODE=")).trim();
+		return Toolkit.commands(host, "KS3_TK_MODIFY").get(0);
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class ToolVolHandlerTest {
 		assertEquals(1, sent.size());
 		String line = sent.get(0);
 		assertTrue(line, line.contains("<VALUE>VOL001</VALUE><VALUE>VOL002</VALUE>") && line.endsWith(" NODE=SYSA:KS3"));
-		return line.substring(line.indexOf("</STORAGE-TOOLKIT>") + 18, line.lastIndexOf(" NODE=")).trim();
+		return Toolkit.commands(host, "KS3_TK_MODIFY").get(0);
 	}
 
 	@Test
