@@ -278,12 +278,12 @@ protected void loadFieldDef()
 			appBundle.getString("VARIABLE_COL_NAME")});
 		gtTCT_Variables.initColumnAttributes();
 		populateVariablesTable();
-		showCommand();
 		((JTextComponent) gcTACT_Command.getComponent()).getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) { commandEdited(); }
 			public void removeUpdate(DocumentEvent e) { commandEdited(); }
 			public void changedUpdate(DocumentEvent e) { commandEdited(); }
 		});
+		showCommand();
 	}
 
 	private void commandEdited() {
@@ -297,9 +297,10 @@ protected void loadFieldDef()
 	protected void showCommand() {
 		if (gcTACT_Command == null || adhoc || isCommandModified())
 			return;
-		settingCommand = true;
-		((JTextComponent) gcTACT_Command.getComponent()).setText(getCommandString());
 		((JComboBox) gcbCBCT_CommandType.getComponent()).setSelectedItem(facilityName);
+		String command = getCommandString();
+		settingCommand = true;
+		((JTextComponent) gcTACT_Command.getComponent()).setText(command);
 		settingCommand = false;
 	}
 
@@ -318,6 +319,7 @@ protected void loadFieldDef()
 	 * then an empty row.
 	 */
 	protected void populateVariablesTable() {
+		gtTCT_Variables.purge();
 		Iterator ite = getSubVarNames().iterator();
 		while (ite.hasNext()) {
 			String first = (String) ite.next();
@@ -619,14 +621,14 @@ public void setOptionPanelSer(String optionPanelSer) {
 	}
 
 	/**
-	 * The values of a subject: stored ones when resubmitting with static data,
+	 * The values of a subject: stored ones when resubmitting,
 	 * then those of the targets, else (no targets) the values given to the constructor.
 	 */
 	public ArrayList getSubjectValues(GSubjectBean gsb) {
 		if (gsb.getSubjectValue() != null)
 			return gsb.getSubjectValue();
 		String var = lookupSubVarName(gsb);
-		if (useStaticData && staticData != null && var != null && staticData.get(var) != null) {
+		if ((useStaticData || isResubmit()) && staticData != null && var != null && staticData.get(var) != null) {
 			gsb.setSubjectValue(new ArrayList(Arrays.asList((Object[]) staticData.get(var))));
 			return gsb.getSubjectValue();
 		}
@@ -863,6 +865,14 @@ public String export()
 			((JComboBox) gcbCBCT_CommandType.getComponent()).setSelectedItem(elem.getAttribute("TYPE"));
 			((JTextComponent) gcTACT_Command.getComponent()).setText(decodeFromWire(elem.getAttribute("V")));
 		}
+	}
+
+	/**
+	 * The Variables table lists the restored subjects.
+	 */
+	protected void afterRestoreFromString() {
+		if (gtTCT_Variables != null)
+			populateVariablesTable();
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class ToolHSMDialog extends ToolBaseDialog {
         Object[] dataRow = new Object[2];
 
         /* Clear the existing rows */
-        for (int i=0; i<gtTCT_Variables.getNumberOfRows(); i++) {
+        for (int i=gtTCT_Variables.getNumberOfRows()-1; i>=0; i--) {
             gtTCT_Variables.removeDataRow(i);
         }
 

@@ -7,6 +7,7 @@ import candle.ks3.Host;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,8 +41,12 @@ public class ToolRequestHandlerTest {
 		JDialog d = host.dialog("Migrate Data Sets");
 		assertEquals("[TOOLKIT REQUEST 12 GET_GUI_OPTIONS]", Toolkit.commands(host, "KS3_TK_MODIFY2").toString());
 		assertTrue(((AbstractButton) host.field(d, "RLevel2")).isSelected());
+		// the saved data set is resubmitted, and listed as the command's variable
+		assertEquals("%SUB01%", ((JTable) host.field(d, "TCT_Variables")).getValueAt(0, 0));
 		host.press(d, "OK");
 		host.join();
 		assertEquals("[TOOLKIT REQUEST 12 SUBMIT]", Toolkit.commands(host, "KS3_TK_MODIFY").toString());
+		String line = host.requests("KS3_TK_MODIFY").get(0);
+		assertTrue(line, line.contains("<EXPAND><SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.DATA</VALUE></SUBSTITUTE></EXPAND>"));
 	}
 }

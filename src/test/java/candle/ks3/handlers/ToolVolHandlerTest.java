@@ -97,6 +97,13 @@ public class ToolVolHandlerTest {
 	}
 
 	@Test
+	public void aTypedCommandIsSent() throws Exception {
+		JDialog d = open("TOOL_VOLDEFRAG_ID", "Defragment Volumes");
+		host.type(d, "TACT_Command", "DEFRAG DYNAM(%SUB01%) CONSOLIDATE");
+		assertEquals("DFDSS DEFRAG DYNAM(%SUB01%) CONSOLIDATE", command(d));
+	}
+
+	@Test
 	public void aBadNumberIsRefused() throws Exception {
 		JDialog d = open("TOOL_VOLMIGRATE_ID", "Migrate Volumes");
 		host.type(d, "TFAge", "1O");
