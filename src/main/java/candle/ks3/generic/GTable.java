@@ -4811,8 +4811,9 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 		 * @param l		The new listener to be added
 		 */
 		public void addCellEditorListener(CellEditorListener l) {
-			delegateEditor.getEditor().addCellEditorListener(l);
+			// the last added is told first: the table stores the value before the others see it
 			addOtherListeners(delegateEditor);
+			delegateEditor.getEditor().addCellEditorListener(l);
 		}
 
 		/**

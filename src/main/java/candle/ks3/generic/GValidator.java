@@ -248,6 +248,15 @@ public class GValidator extends StringValidator
       }
     });
 
+    addToLibrary("REQ_DCLASS", new GIValidDef()
+    {
+      public void setValidator(GValidator validator)
+      {
+        validator.ruleParser =
+          new RuleParser("L[1,8];V[A-Za-z0-9$@#];(0,1)I[0-9]<KS3V006E>;", validator);
+      }
+    });
+
     addToLibrary("ZOSRESNAME", new GIValidDef()
     {
       public void setValidator(GValidator validator)

@@ -42,10 +42,21 @@ public class CollectionControlDialogTest {
 		host.type(d, "TFCollectAt", "03:15");
 		host.click(d, "CTue");
 		host.click(d, "CFri");
+		host.type(d, "CA1DataClass", "dc01");
 		host.press(d, "OK");
 		host.join();
 		assertEquals("[REQUEST KS3_CA1CTRL_UPDATE CONTROLS=COLSTIME=1515;COLDAYS=1,2,3;COLDTIME=FFFF;SUMMARIZ=ALL;"
-				+ "DATACLASS=DC1;REPORTERFLAG=Y;  NODE=SYSA:KS3]", host.requests("KS3_CA1CTRL_UPDATE").toString());
+				+ "DATACLASS=DC01;REPORTERFLAG=Y;  NODE=SYSA:KS3]", host.requests("KS3_CA1CTRL_UPDATE").toString());
+	}
+
+	@Test
+	public void ca1BadDataClassIsRefused() throws Exception {
+		JDialog d = open("CA1CTRL_ID", "CA-1 Collection Control", "KS3_CA1CTRL_QUERY", "COLLECTION_ENDED");
+		host.type(d, "CA1DataClass", "toolong#class");
+		host.press(d, "OK");
+		assertEquals("KS3V001E The value is too long: it must be from 1 to 8 characters long.", host.message("OK"));
+		assertTrue(host.showing(d));
+		assertTrue(host.requests("KS3_CA1CTRL_UPDATE").isEmpty());
 	}
 
 	@Test

@@ -28,24 +28,27 @@ public class DAConfigHandlerTest {
 		return host.dialog("Data Set Attribute Collection Schedule");
 	}
 
-	/** Types the text into the empty row below the masks of the exclusion table, as the user edits a cell. */
+	/** Types the text into the blank last row of the exclusion table, as the user edits a cell. */
 	private void exclude(JDialog d, String table, String text) throws Exception {
 		JTable t = (JTable) host.field(d, table);
 		SwingUtilities.invokeAndWait(() -> {
-			t.editCellAt(1, 0);
+			t.editCellAt(t.getRowCount() - 1, 0);
 			((JTextComponent) t.getEditorComponent()).setText(text);
 			t.getCellEditor().stopCellEditing();
 		});
 	}
 
 	@Test
-	public void addedExclusionIsUpdated() throws Exception {
+	public void addedExclusionsAreUpdated() throws Exception {
 		JDialog d = open();
 		exclude(d, "TBGroups", "sgbkup");
+		// a filled last row is followed by a blank one
+		exclude(d, "TBVolumes", "WRK0*");
+		exclude(d, "TBVolumes", "WRK1*");
 		host.press(d, "OK");
 		host.join();
 		assertEquals("[REQUEST KS3_DADBCTRL_UPDATE CONTROLS=COLSTIME=2300;COLDAYS=1,2,3,4,5,6,7;COLDTIME=FFFF;"
-				+ "SUMMARIZ=NODATASET;EXCLVOL=WORK*;EXCLSGRP=SGTEMP,SGBKUP;  NODE=SYSA:KS3]",
+				+ "SUMMARIZ=NODATASET;EXCLVOL=WORK*,WRK0*,WRK1*;EXCLSGRP=SGTEMP,SGBKUP;  NODE=SYSA:KS3]",
 				host.requests("KS3_DADBCTRL_UPDATE").toString());
 	}
 
