@@ -6,7 +6,7 @@
 // type is a javax.swing class name (JPanel, JLabel, JTextField, JTextArea, JCheckBox, JRadioButton, JComboBox,
 // JList, JTable, JScrollPane, JTabbedPane, JButton, ...) or a full class name; parent names an earlier container
 // (none: the panel itself); items fill a JComboBox or JList. A JPanel's label is its titled border, a tab's label
-// its title; text fields, combos, lists and scroll panes get their label beside them; radio buttons of one parent
+// its title only; text fields, combos, lists and scroll panes get their label beside them; radio buttons of one parent
 // form one group. The line "handler <class name>" names the panel's handler.
 package candle.kjr.panel;
 
@@ -89,7 +89,7 @@ public class CPanel extends JPanel {
 			((JTextArea) c).setRows(3);
 		if (c instanceof JPanel) {
 			((JPanel) c).setLayout(new GridBagLayout());
-			if (label.length() > 0)
+			if (label.length() > 0 && !(components.get(parentName) instanceof JTabbedPane))
 				((JPanel) c).setBorder(BorderFactory.createTitledBorder(label));
 		}
 		if (items.length() > 0 && c instanceof JComboBox)
