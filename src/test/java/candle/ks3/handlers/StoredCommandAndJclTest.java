@@ -47,6 +47,15 @@ public class StoredCommandAndJclTest {
 		assertTrue(host.requests("KS3_TK_MODIFY").get(0).contains("<VALUE>PAY.HIST</VALUE>"));
 	}
 
+	@Test
+	public void aStoredCommandOfAnUncaptionedTypeShowsOther() throws Exception {
+		host.file("KS3_TK_REQUEST2", "CREATOR\tNAME\tTYPE\tCOMMAND\tREQUESTID\tCMDPROP",
+				"SYSADMIN\tList\t3\tIDCAMS LISTCAT\t14\t" + PROP + "*DSN</DATAPARMS></PROP>");
+		host.start(new GMenuHandler(), "TOOL_SUBMITCMD_ID", host.rows("ORIGINNODE=SYSA:KS3", "DSNAME=PAY.HIST"));
+		JTable commands = (JTable) host.field(host.dialog("Submit Command"), "TBSubmitCmd");
+		assertEquals("Other", commands.getValueAt(0, 2));
+	}
+
 	/** Names the JCL data set; the editor opens on its content, which the test changes and saves. */
 	private JDialog editJcl(String rc) throws Exception {
 		host.file("KS3_TK_JCL", "LINE", "//PAYJOB JOB (ACCT)", "//S1 EXEC PGM=IEFBR14");

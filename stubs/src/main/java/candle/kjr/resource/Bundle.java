@@ -14,10 +14,10 @@ import java.util.ListResourceBundle;
 import java.util.ResourceBundle;
 
 public class Bundle extends ListResourceBundle {
-	/** The last resort of every bundle: a key it does not hold reads as the key itself. */
-	private static final ResourceBundle KEY_AS_TEXT = new ResourceBundle() {
+	/** The last resort of every bundle: a key it does not hold reads as an empty text. */
+	private static final ResourceBundle EMPTY_TEXT = new ResourceBundle() {
 		protected Object handleGetObject(String key) {
-			return key;
+			return "";
 		}
 
 		public Enumeration<String> getKeys() {
@@ -26,7 +26,7 @@ public class Bundle extends ListResourceBundle {
 	};
 
 	public Bundle() {
-		setParent(KEY_AS_TEXT);
+		setParent(EMPTY_TEXT);
 	}
 
 	protected Object[][] getContents() {
