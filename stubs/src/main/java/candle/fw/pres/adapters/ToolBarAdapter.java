@@ -4,6 +4,8 @@ package candle.fw.pres.adapters;
 import candle.fw.pres.ActionAdapter;
 import candle.fw.pres.Adapter;
 
+import javax.swing.JButton;
+
 public class ToolBarAdapter extends Adapter {
 	private JToolBarAdapter toolBar = new JToolBarAdapter();
 
@@ -12,7 +14,9 @@ public class ToolBarAdapter extends Adapter {
 	}
 
 	public void addAction(ActionAdapter action) {
-		toolBar.add(action).setName(String.valueOf(action.getValue(ActionAdapter.NAME)));
+		JButton button = toolBar.add(action);
+		button.setName(String.valueOf(action.getValue(ActionAdapter.NAME)));
+		button.setToolTipText(button.getName());
 	}
 
 	public Object getComponent() {
