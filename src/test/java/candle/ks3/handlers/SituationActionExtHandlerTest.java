@@ -59,6 +59,15 @@ public class SituationActionExtHandlerTest {
 	}
 
 	@Test
+	public void aSystemCommandIsSavedWithoutTheExtension() throws Exception {
+		JFrame editor = HostExample.situation(new SituationActionExtHandler(), "PAYROLL_FULL", "TK_DSN", "SYSA:KS3", null);
+		host.type(editor, "SystemCommand", "MVS D A,L");
+		host.press(editor, "Save");
+		assertEquals("MVS D A,L", command(editor));
+		assertTrue(host.requests().isEmpty());
+	}
+
+	@Test
 	public void theExistingRequestIsShownAgain() throws Exception {
 		host.file("KS3_TK_MODIFY2", "RC\tRTNDATA", "0\t<DIALOG CLASS=\"candle.ks3.dialogs.ToolDSMigrationDialog\" "
 				+ "ID=\"TOOL_DSMIGRATE_ID\" GUIVER=\"1\"><FIELD NAME=\"RLevel2\"><V>true</V></FIELD></DIALOG>");
@@ -78,6 +87,6 @@ public class SituationActionExtHandlerTest {
 		JFrame editor = HostExample.situation(new SituationActionExtHandler(), "CPU_BUSY", "CPU", "SYSA:KS3", null);
 		assertNull(Host.button(editor, "Storage Toolkit command"));
 		host.press(editor, "Save");
-		assertNull(command(editor));
+		assertEquals("", command(editor));
 	}
 }

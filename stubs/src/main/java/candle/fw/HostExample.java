@@ -16,7 +16,8 @@
 //
 // It opens the action area of the situation on the table (its columns from the attribute catalogue), distributed
 // to the nodes, whose edit model holds the command (-17009) when one is given; the extension adds its panel. Save
-// updates the edit model from the extension and prints "COMMAND <the edit model's command>".
+// takes the typed system command into the edit model or, when the extension's choice is selected, updates it from
+// the extension, and prints "COMMAND <the edit model's command>".
 package candle.fw;
 
 import candle.fw.model.Attribute;
@@ -136,8 +137,8 @@ public class HostExample {
 
 	/**
 	 * Opens the situation editor's action area for the extension: the situation on the table, distributed to the
-	 * nodes (comma-separated), with the command when there is one. Save updates the edit model from the extension,
-	 * prints its command and closes the editor.
+	 * nodes (comma-separated), with the command when there is one. Save takes the typed system command, or the
+	 * extension's when its choice is selected, into the edit model, prints its command and closes the editor.
 	 */
 	public static JFrame situation(final ActionExtHandlerAdapter extension, String name, String table, String nodes,
 			String command) {
@@ -167,7 +168,9 @@ public class HostExample {
 		selection.setBorder(BorderFactory.createTitledBorder(KfwBundle.getBundle().getString("KFWc0130")));
 		selection.add(systemCommand);
 		JPanel actionArea = new JPanel(new java.awt.BorderLayout());
-		actionArea.add(new JTextField(30), java.awt.BorderLayout.CENTER);
+		final JTextField systemCommandText = new JTextField(30);
+		systemCommandText.setName("SystemCommand");
+		actionArea.add(systemCommandText, java.awt.BorderLayout.CENTER);
 		ButtonGroup where = new ButtonGroup();
 		JRadioButton byAgent = new JRadioButton(ResString.getString("ACTBYAGENT"), true);
 		JRadioButton byServer = new JRadioButton(ResString.getString("ACTBYSERVER"));
@@ -189,7 +192,10 @@ public class HostExample {
 		frame.getContentPane().add(extension.getPanelExtension(editor), java.awt.BorderLayout.CENTER);
 		JButton save = new JButton("Save");
 		save.addActionListener(e -> {
-			extension.updateStateFromComponent();
+			if (systemCommand.isSelected())
+				editModel.putProperty("-17009", systemCommandText.getText());
+			else
+				extension.updateStateFromComponent();
 			System.out.println("COMMAND " + editModel.getProperty("-17009"));
 			frame.dispose();
 		});
