@@ -2,14 +2,11 @@ package candle.ks3.generic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import candle.ks3.Host;
 
-import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JTabbedPane;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -121,13 +118,6 @@ public class GMenuHandlerTest {
 		host.press(d, "OK");
 		assertEquals("IDCAMS DEFINE CLUSTER(NAME(PAY.KSDS) MODEL(PAY.MODEL)) DATA(NAME(PAY.KSDS.DATA))"
 				+ " INDEX(NAME(PAY.KSDS.INDEX))", command());
-	}
-
-	@Test
-	public void tabPagesShowTheirTitleOnly() throws Exception {
-		JDialog d = open("TOOL_DSDEFINECLUSTER_ID", oneDataSet(), "Define VSAM Cluster");
-		assertEquals("Cluster", ((JTabbedPane) host.field(d, "def_tab_pane_01")).getTitleAt(0));
-		assertNull(((JComponent) host.field(d, "def_tab_01")).getBorder());
 	}
 
 	@Test

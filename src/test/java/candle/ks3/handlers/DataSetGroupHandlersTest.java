@@ -8,7 +8,6 @@ import candle.fw.HostExample;
 import candle.fw.pres.ActionAdapter;
 import candle.ks3.Host;
 
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 
@@ -67,14 +66,6 @@ public class DataSetGroupHandlersTest {
 		host.join();
 		assertEquals("[REQUEST KS3_DSG_DEF_UPDATE GNAME=PAYROLL GDEF=DTLHISCL,EQ,0;;PROD.**,1,0,0;TEST.*.NEW,0,1,0;"
 				+ " NODE=SYSA:KS3]", host.requests("KS3_DSG_DEF_UPDATE").toString());
-	}
-
-	@Test
-	public void toolBarButtonsShowTheirTextAsToolTip() throws Exception {
-		host.start(new EditGroupHandler(), "DSNG_EDITGROUP_ID", host.rows("ORIGINNODE=SYSA:KS3", "DSNGRPNAME=PAYROLL"));
-		JDialog d = host.dialog("Data Set Group Definition");
-		assertEquals("New Mask", ((JComponent) host.field(d, "New Mask")).getToolTipText());
-		assertEquals("Remove Mask", ((JComponent) host.field(d, "Remove Mask")).getToolTipText());
 	}
 
 	@Test

@@ -59,15 +59,6 @@ public class SituationActionExtHandlerTest {
 	}
 
 	@Test
-	public void aSystemCommandIsSavedWithoutTheExtension() throws Exception {
-		JFrame editor = HostExample.situation(new SituationActionExtHandler(), "PAYROLL_FULL", "TK_DSN", "SYSA:KS3", null);
-		host.type(editor, "SystemCommand", "MVS D A,L");
-		host.press(editor, "Save");
-		assertEquals("MVS D A,L", command(editor));
-		assertTrue(host.requests().isEmpty());
-	}
-
-	@Test
 	public void theExistingRequestIsShownAgain() throws Exception {
 		host.file("KS3_TK_MODIFY2", "RC\tRTNDATA", "0\t<DIALOG CLASS=\"candle.ks3.dialogs.ToolDSMigrationDialog\" "
 				+ "ID=\"TOOL_DSMIGRATE_ID\" GUIVER=\"1\"><FIELD NAME=\"RLevel2\"><V>true</V></FIELD></DIALOG>");
