@@ -46,6 +46,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.SystemColor;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.EventObject;
@@ -458,9 +460,9 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 					rlsGroupCheckbox.setVisible(false);
 				} else {
 					// Track changes to RLS group checkbox
-					rlsGroupCheckbox.addChangeListener(new ChangeListener() {
+					rlsGroupCheckbox.addItemListener(new ItemListener() {
 						@Override
-						public void stateChanged(ChangeEvent changeEvent) {
+						public void itemStateChanged(ItemEvent itemEvent) {
 							synchronized (updatingRLSMasksLock) {
 								if (!updatingRLSGroup) {	// make updating IS NOT recursive
 									int rowsCount = propertyTableModel.getRowCount();
