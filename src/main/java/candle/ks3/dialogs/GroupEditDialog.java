@@ -637,7 +637,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 int col = attribTable.getEditingColumn();
 
                 if (row >= 0 && col == 2) {
-                    boolean isValid = attribTable.getCellEditor(row, col).stopCellEditing(); // issue a call to update the value
+                    boolean isValid = attribTable.getCellEditor().stopCellEditing(); // issue a call to update the value
                     if (isValid == false) {
 
                         if (jc.isShowing() == false) {
@@ -1658,7 +1658,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                             if (filterCriteria.size() > 0) {
                                 String n = (String)filterCriteria.get( sz );
                                 if ( n.endsWith("-")) {
-                                    cs = n.substring(0, n.length()-2) + fs;
+                                    cs = n.substring(0, n.length()-1) + fs;
                                     filterCriteria.remove( n );
                                 }
                             }
