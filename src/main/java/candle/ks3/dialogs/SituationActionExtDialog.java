@@ -771,11 +771,11 @@ public class SituationActionExtDialog extends
                         ArrayList groupTypeAl =
                           tbSituationActionGroupType.getSelectionAsArrayList();
 
-                        ArrayList groupTypeRow =
+                        ArrayList groupTypeRow = groupTypeAl.isEmpty() ? null :
                           (ArrayList) groupTypeAl.get(0);
 
                         // Only one string in the row always under this circumstance
-                        sGroupType = (String) groupTypeRow.get(0);
+                        sGroupType = (groupTypeRow == null) ? "" : (String) groupTypeRow.get(0);
 
                         // Mark the SMS group selection
                         if (sGroupType.equals("SMS_GROUP")) {
