@@ -878,7 +878,7 @@ public class SubmitCmdDialog extends GDialog  implements KfwIds, Ks3Ids
 			}
 		}
 
-		return true;
+		return rc;
 	}
 	
     // this class is used to control how we display the table contents
