@@ -175,10 +175,11 @@ public class ToolDSCopyMoveDialog extends ToolBaseDialog implements KfwIds, Ks3I
 				String dsName = st.nextToken();
 				// data set names from the generation data group
 				// table are passed Base64-encoded
+				String dsValue;
 				if ("ks3.S3_Dataset_Attr_Group".equals(tableQueryType)) //$NON-NLS-1$
-				    ret.append("<VALUE>" + getBase64String(dsName) + "</VALUE>");  //$NON-NLS-1$//$NON-NLS-2$
+				    dsValue = "<VALUE>" + getBase64String(dsName) + "</VALUE>";  //$NON-NLS-1$//$NON-NLS-2$
 				else
-					ret.append("<VALUE>" + dsName + "</VALUE>"); //$NON-NLS-1$ //$NON-NLS-2$
+					dsValue = "<VALUE>" + dsName + "</VALUE>"; //$NON-NLS-1$ //$NON-NLS-2$
 				if(trace.isTracing(classOf.Detail))
 				{
 					trace.print("Finding volser for: " + dsName); //$NON-NLS-1$
@@ -191,6 +192,7 @@ public class ToolDSCopyMoveDialog extends ToolBaseDialog implements KfwIds, Ks3I
 					if (volser == null || volser.length() == 0) {
 						trace.print("Error: volser incorrect."); //$NON-NLS-1$
 					} else {
+						ret.append(dsValue);
 						volExpand.append("<VALUE>" + volser + "</VALUE>"); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				}
