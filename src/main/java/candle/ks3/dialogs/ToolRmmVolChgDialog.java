@@ -506,9 +506,9 @@ public class ToolRmmVolChgDialog extends ToolBaseDialog implements KfwIds, Ks3Id
 		String ret = super.getStringValue(gc);
 		if (gc.getCompName().equals(CBLABEL)) {
 			GComboBox.Item item = gcLabel.getSelectedItem();
-			ret = item.getValue().toString();
-			if (!ret.equals("")) {
-				ret = ret + ret + "FORCE ";
+			String value = item.getValue().toString();
+			if (!value.equals("") && !ret.endsWith("FORCE ")) {
+				ret = ret + "FORCE ";
 			}
 		}
 
