@@ -128,7 +128,8 @@ public abstract class GACellEditor
 	 * @return
 	 */
 	public String exportEditorValue(){
-		return (String)getComponentEditedValue(getEditorComponent());
+		Object editedValue = getComponentEditedValue(getEditorComponent());
+		return (editedValue == null) ? null : editedValue.toString();
 	}
 
 	/**
@@ -397,7 +398,7 @@ public abstract class GACellEditor
 			// other components need to be re-created
 			configureComponentAfterEditing(component);
 			
-			if(cellValue != null)
+			if(cellValue != null && getEditingObjectType().isInstance(cellValue))
 				return cellValue;
 			else
 				return getComponentEditedValue(component);
@@ -411,7 +412,7 @@ public abstract class GACellEditor
 				boolean isSelected,
 				int row,
 				int column){
-			if(!isDefault(value)) cellValue = value;
+			cellValue = isDefault(value) ? null : value;
 			return configureEditorComponent(component,
 					table,
 					value,
