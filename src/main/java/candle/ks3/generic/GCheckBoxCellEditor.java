@@ -113,6 +113,8 @@ public class GCheckBoxCellEditor extends GACellEditor{
 			boolean hasFocus,
 			int row,
 			int column){
+		if(isCheckBox(renderedComponent) && !isCheckBox(value))
+			((JCheckBox)renderedComponent).setSelected(checkedValue != null && checkedValue.equals(value));
 		if(isSelected){
 			renderedComponent.setForeground(table.getSelectionForeground());
 			renderedComponent.setBackground(table.getSelectionBackground());
