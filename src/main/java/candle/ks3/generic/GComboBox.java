@@ -114,7 +114,8 @@ public class GComboBox extends GComponent implements Ks3Ids, FW_Properties {
 			compText = exporter.getStringValue(this);
 		}else{
 			Item item = (Item)comboBox.getSelectedItem();
-			compText = (String)item.getValue();
+			if (item != null)
+				compText = item.getValue() == null ? null : item.getValue().toString();
 		}
 		
 		if ( !isEnabled() )
@@ -231,7 +232,8 @@ public class GComboBox extends GComponent implements Ks3Ids, FW_Properties {
 		if (defaultItem == null)
 		{
 			ArrayList all = getItemsAsArrayList();
-			all.add(0, new Item(displayString, value));
+			this.defaultItem = new Item(displayString, value);
+			all.add(0, this.defaultItem);
 			comboBox.setModel(new DefaultComboBoxModel(all.toArray()));
 		}
 		else
