@@ -132,7 +132,7 @@ public class GComboBoxCellEditor extends GACellEditor implements ItemListener
         if(isComboBox(component))
         {
             jcb = (JComboBox)component;
-            if(value.equals(""))
+            if("".equals(value))
                 jcb.setSelectedIndex(0);
             else
                 jcb.getModel().setSelectedItem(value);
