@@ -373,7 +373,7 @@ public class GComponent {
 				Object itemObject = ((JComboBox)component).getSelectedItem();
 				if (itemObject instanceof String) {
 					compText = (String) itemObject;
-				} else {
+				} else if (itemObject != null) {
 					compText = itemObject.toString();
 				}
 			}
@@ -1083,7 +1083,7 @@ public class GComponent {
 				Object item = ((JComboBox)component).getSelectedItem();
 				if (item instanceof String) {
 					ret = (String) item;
-				} else {
+				} else if (item != null) {
 					ret = item.toString();
 				}
 			}
@@ -1185,7 +1185,7 @@ public class GComponent {
 			}
 		}
 		if (getExpressionEvaluator() != null) {
-			ret = getExpressionEvaluator().evaluateExpression(this);
+			ret = getExpressionEvaluator().evaluateExpression(this) && ret;
 		}
 		return function.exitFunction(ret);
 	}
