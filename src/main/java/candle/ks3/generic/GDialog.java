@@ -1006,7 +1006,9 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
                     ret = ((GPanel)panels.get(i)).export();
             }
         } else {
-            ret = ((GComponent)components.get(parmName)).export();
+            GComponent gc = (GComponent)components.get(parmName);
+            if(gc != null)
+                ret = gc.export();
         }
         return ret;
     }
@@ -2481,10 +2483,14 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
      */
     protected String getNextSubParmName() {
         int nextNumber = subjects.size()+1;
-        String sNextNumber = "" + nextNumber;
-        if(sNextNumber.length()==1)
-            sNextNumber = "0" + sNextNumber;
-        return "%SUB" + sNextNumber + "%";
+        String name;
+        do {
+            String sNextNumber = "" + nextNumber++;
+            if(sNextNumber.length()==1)
+                sNextNumber = "0" + sNextNumber;
+            name = "%SUB" + sNextNumber + "%";
+        } while(subjects.containsKey(name));
+        return name;
     }
     
     /**
@@ -2596,7 +2602,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
                 // refresh the GPanel that is in focus.
                 for(int i=0; i<panels.size(); i++) {
                     gpi = (GPanel)panels.get(i);
-                    if((gp.getRefreshDataWhen()&4) == 4)
+                    if((gpi.getRefreshDataWhen()&4) == 4)
                         gpanelActivate(gpi, gp);
                 }
             }
