@@ -783,7 +783,7 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 	public void replaceDataRow(int row, Object[] rowData) {
 		if (row < getNumberOfRows()) {
 			insertDataRowAt(row, rowData);
-			removeDataRow(getNumberOfRows() - 1);
+			removeDataRow(row + 1);
 		}
 	}
 
@@ -919,9 +919,11 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 	public void setAllowColumnSort(boolean allowColumnSort) {
 		if (table != null && table.getTableHeader() != null) {
 			if (allowColumnSort) {
-				tableDataSorter = new ColumnSorter();
+				if (tableDataSorter == null) {
+					tableDataSorter = new ColumnSorter();
+					table.getTableHeader().addMouseListener(tableDataSorter);
+				}
 				table.getTableHeader().setUpdateTableInRealTime(true);
-				table.getTableHeader().addMouseListener(tableDataSorter);
 			} else {
 				if (isSorting) {
 					tableDataSorter.sortColumnData(
@@ -2117,10 +2119,11 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 					for (int i = rowStart; i <= rowEnd; i++) {
 						for (int k = colStart; k <= colEnd; k++) {
 							if (table.isCellSelected(i, k)) {
-								exportString.append(exportValueAt(i, k));
+								exportString.append(formatExportValueAt(i, k));
 							}
 						}
 					}
+					beforeExport();
 				}
 			}
 			return exportString.toString();
@@ -2193,12 +2196,13 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 					for (int i = rowStart; i <= rowEnd; i++) {
 						for (int k = colStart; k <= colEnd; k++) {
 							if (table.isCellSelected(i, k)) {
-								rValue = exportValueAt(i, k);
+								rValue = formatExportValueAt(i, k);
 								if (rValue != null && rValue.trim().length() > 0)
 									selectionData.add(rValue);
 							}
 						}
 					}
+					beforeExport();
 				}
 			}
 			return selectionData;
@@ -2952,7 +2956,7 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 		for (int i = 0; i < cols; i++) {
 			str.append("<TBL_COL index=\"" + i + "\">");
 			for (int k = 0; k < rows; k++) {
-				str.append("<RD>" + getPersistValueAt(k, i) + "</RD>");
+				str.append("<RD>" + escapeXML(getPersistValueAt(k, i)) + "</RD>");
 			}
 			str.append("</TBL_COL>");
 		}
@@ -3046,6 +3050,9 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 
 			while (cols.hasMoreElements()) {
 				Object key = cols.nextElement();
+				if (key.equals("rows") || key.equals("cols")) {
+					continue;
+				}
 				ArrayList val = (ArrayList) tblStr.get(key);
 				int col = Integer.parseInt(key.toString());
 				setColumnData(val, col);
