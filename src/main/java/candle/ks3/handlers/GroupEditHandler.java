@@ -70,8 +70,8 @@ public class GroupEditHandler extends ActionHandlerAdapter implements Ks3Ids
 			        ret = true;
 			    else if( id.equals(DSATTR_EDT_GROUP_ID) ) {
 			    // Disable context menu for the "CLICK TO ADD GROUP" dummy row
-			    String groupName = Util.getValueFromTableRow((PBasedTable.Row)targets[0], "GROUPNAME");
-			    ret = !groupName.trim().equals("CLICKTOADDGROUP");
+			    String groupName = ( null == targets || targets.length == 0 ) ? null : Util.getValueFromTableRow((PBasedTable.Row)targets[0], "GROUPNAME");
+			    ret = null != groupName && !groupName.trim().equals("CLICKTOADDGROUP");
 			    }
 			    else if( id.equals("APPL_ADDAPPL_ID") )
 			    	ret = true;
