@@ -455,8 +455,8 @@ public class SituationActionExtHandler extends ActionExtHandlerAdapter
                         PBasedModel groupNodes = null;
                         if (((String) node.getProperty("-1021A")).equals("OBJECT_GROUP")) {
                             groupNodes = getGroupNodes(node);
-                            Array arrayGroupNodes = (Array) groupNodes.getProperty("-1043");
-                            for (int k = 0; k < arrayGroupNodes.size(); k++) {
+                            Array arrayGroupNodes = (groupNodes != null) ? (Array) groupNodes.getProperty("-1043") : null;
+                            for (int k = 0; arrayGroupNodes != null && k < arrayGroupNodes.size(); k++) {
                                 String origNode = (String) ((PropertySet) arrayGroupNodes.at(k)).getProperty("-1020");
                                 // get the agent version from origNode
                                 int version = Util.getAgentVersionNum(origNode);
