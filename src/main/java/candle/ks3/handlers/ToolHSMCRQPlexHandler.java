@@ -214,7 +214,10 @@ public class ToolHSMCRQPlexHandler extends ActionHandlerAdapter implements Ks3Id
 			String temsNode0 = this.getTemsNode();
 			String temsNode1 = rKey.getTemsNode();
 
-			result = tarNode0.compareTo(tarNode1) * temsNode0.compareTo(temsNode1);
+			result = tarNode0.compareTo(tarNode1);
+			if (result == 0) {
+				result = temsNode0.compareTo(temsNode1);
+			}
 			return result;
 		}
 
