@@ -340,7 +340,7 @@ public class LaunchConfig {
 		writeLine(theLine);
 		sendLineFeed();
 		theLine = "=   URL=" + url;
-		theLine = theLine + blanks.substring(0,  100 - 1 - theLine.length()) + "=";
+		theLine = theLine + blanks.substring(0,  Math.max(0, 100 - 1 - theLine.length())) + "=";
 		writeLine(theLine);
 		sendLineFeed();
 
