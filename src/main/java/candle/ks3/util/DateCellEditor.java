@@ -289,6 +289,7 @@ public class DateCellEditor extends AbstractCellEditor implements
             calendar.setTime(date);
             yearInput.setText(String.valueOf(calendar.get(Calendar.YEAR)));
             monthInput.setSelectedIndex(calendar.get(Calendar.MONTH));
+            resetNumberOfdays();
             SwingUtilities.invokeLater(yearFocusor);
         }
 
