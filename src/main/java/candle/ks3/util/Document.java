@@ -248,7 +248,7 @@ public class Document extends DefaultStyledDocument {
 		}
 		
 		//check maximum row is not exceeded upon insertion
-		if (getMaximumRow() > 0 && str.equals("\n") && row > getMaximumRow()) {				
+		if (getMaximumRow() > 0 && str.indexOf('\n') >= 0 && row + countNewLines(str) >= getMaximumRow()) {				
 				fireThresholdEvent(1);
 				return;
 		}		
@@ -421,6 +421,16 @@ public class Document extends DefaultStyledDocument {
 			row++;
 		}
 		return true;
+	}
+
+	private int countNewLines(String str) {
+		int count = 0;
+		for (int i = 0; i < str.length(); i++) {
+			if (str.charAt(i) == '\n') {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	private Action modeSwitchAction = new AbstractAction() {
