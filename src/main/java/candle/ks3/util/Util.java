@@ -112,8 +112,8 @@ public class Util implements Ks3Ids
          if (aKey.equals(columnName))
             return aKey;
          int lastIndex = aKey.lastIndexOf('.');
-         aKey = aKey.substring(lastIndex+1);
-         if (aKey.equals(columnName))
+         String shortKey = aKey.substring(lastIndex+1);
+         if (shortKey.equals(columnName))
             return aKey;
       }
 
