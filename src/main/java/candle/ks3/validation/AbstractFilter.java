@@ -134,9 +134,9 @@ public abstract class AbstractFilter implements RuleFilter {
     }
 
     public void reset() {
-        this.patternFinders = null;
+        this.patternFinders = new ArrayList();
         this.source = null;
-        this.pfIter = null;
+        this.pfIter = this.patternFinders.iterator();
     }
 
     public int getFilterSize() {
