@@ -60,7 +60,8 @@ public class CollectionRanger extends AbstractFinder {
             if (range.start == 0 && range.end == 0) {
                 groupReturn = new ArrayList();
                 groupReturn.add(this.target);
-                return true;
+                this.found++;
+                return (this.found == 1);
             }
 
             Iterator targetIter = ((ArrayList)this.target).iterator();
@@ -70,18 +71,20 @@ public class CollectionRanger extends AbstractFinder {
             int index = 0;
             Object newAddition;
 
-            if(range.start < 0)  		 range.start = ((ArrayList)this.target).size() + range.start;
-            if(range.end == 0)   		 range.end   = ((ArrayList)this.target).size();
+            double rangeStart = range.start;
+            double rangeEnd = range.end;
+            if(rangeStart < 0)  		 rangeStart = ((ArrayList)this.target).size() + rangeStart;
+            if(rangeEnd == 0)   		 rangeEnd   = ((ArrayList)this.target).size();
     // !!! Note: not ended range
-            else if(range.end < 0)  	 range.end   = ((ArrayList)this.target).size() + range.end;
+            else if(rangeEnd < 0)  	 rangeEnd   = ((ArrayList)this.target).size() + rangeEnd;
 
             while (targetIter.hasNext()) {
                 newAddition = targetIter.next();
-                if (index == range.getStart()) {
+                if (index == rangeStart) {
                     this.groupReturn = new ArrayList();
                     this.groupReturn.add(newAddition);
                     this.found++;
-                } else if (this.found == 1 && index < range.getEnd()) this.groupReturn.add(newAddition);
+                } else if (this.found == 1 && index < rangeEnd) this.groupReturn.add(newAddition);
                 index++;
             }
 		} else this.found = 0;
