@@ -62,13 +62,13 @@ public class NumConverter implements RuleFilter {
                     decimal += (int)Math.pow(16, i-1) * Integer.parseInt(str.charAt(str.length() - i) + "");
                 else {
                     switch (str.charAt(str.length() - i)) {
-                    case 'A' : decimal += (int)Math.pow(16, i-1) * 10; break;
-                    case 'B' : decimal += (int)Math.pow(16, i-1) * 11; break;
-                    case 'C' : decimal += (int)Math.pow(16, i-1) * 12; break;
-                    case 'D' : decimal += (int)Math.pow(16, i-1) * 13; break;
-                    case 'E' : decimal += (int)Math.pow(16, i-1) * 14; break;
-                    case 'F' : decimal += (int)Math.pow(16, i-1) * 15; break;
-                    default : break;
+                    case 'A' : case 'a' : decimal += (int)Math.pow(16, i-1) * 10; break;
+                    case 'B' : case 'b' : decimal += (int)Math.pow(16, i-1) * 11; break;
+                    case 'C' : case 'c' : decimal += (int)Math.pow(16, i-1) * 12; break;
+                    case 'D' : case 'd' : decimal += (int)Math.pow(16, i-1) * 13; break;
+                    case 'E' : case 'e' : decimal += (int)Math.pow(16, i-1) * 14; break;
+                    case 'F' : case 'f' : decimal += (int)Math.pow(16, i-1) * 15; break;
+                    default : return function.exitFunction(null);
                     }
                 }
             }
