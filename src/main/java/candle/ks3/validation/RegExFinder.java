@@ -58,6 +58,11 @@ public class RegExFinder extends AbstractFinder {
 	 */
 	public void setRegex(String regex) {
 		this.regex = regex;
+		p = (regex == null) ? null : Pattern.compile(regex);
+		pMatcher = null;
+		if (target != null) {
+			setTarget(target);
+		}
 	}
 
 	/**  
