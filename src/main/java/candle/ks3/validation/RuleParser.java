@@ -136,6 +136,7 @@ public class RuleParser {
     public RuleParser() {
         // No arg constructor.
         ruleString = "";
+        filters = new ArrayList();
     }
     /**
      * @param sRule The rule to be parsed.
@@ -172,7 +173,7 @@ public class RuleParser {
       String element = sRule;
     while (element.length() != 0) {
       element = element.trim();
-      if (element.charAt(element.length()-1) == ruleSeparator) {
+      if (element.length() > 0 && element.charAt(element.length()-1) == ruleSeparator) {
           element = element.substring(0, element.length()-1);
       }
       if (element.length() == 0 || element.charAt(0) == gCloser) {
@@ -560,6 +561,7 @@ public class RuleParser {
             catch (Exception e) {}
             msg = msg.substring(0,stopMatcher.start())+msg.substring(stopMatcher.end());
         }
+        statusMatcher.reset(msg);
         if (statusMatcher.find()) {
             part=statusMatcher.group().split("=");
             try {
@@ -617,6 +619,9 @@ public class RuleParser {
       }
 
       String gMsg = "";
+      while (newIndex < sElement.length() && sElement.charAt(newIndex) == ' ') {
+          newIndex++;
+      }
       if (newIndex < sElement.length() && sElement.charAt(newIndex) == mOpener) {
 
           // This would be a tag on the group. We need to strip it off
