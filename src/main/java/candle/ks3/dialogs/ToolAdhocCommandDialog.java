@@ -130,7 +130,7 @@ public class ToolAdhocCommandDialog extends ToolBaseDialog implements KfwIds, Ks
             }
         }
 
-        return true;
+        return rc;
     }
 
     public static final String copyright = "\nLicensed Materials - Property of Example Vendor\n5698-A46\nCopyright Example Vendor 2006, 2007 All Rights Reserved\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with\nExample Vendor.\n";
