@@ -1,6 +1,7 @@
 package candle.ks3.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import candle.ks3.Host;
@@ -54,6 +55,13 @@ public class StoredCommandAndJclTest {
 		host.start(new GMenuHandler(), "TOOL_SUBMITCMD_ID", host.rows("ORIGINNODE=SYSA:KS3", "DSNAME=PAY.HIST"));
 		JTable commands = (JTable) host.field(host.dialog("Submit Command"), "TBSubmitCmd");
 		assertEquals("Other", commands.getValueAt(0, 2));
+	}
+
+	@Test
+	public void storedCommandsAreNotOfferedWithoutTheToolkitPermission() throws Exception {
+		System.setProperty("ks3.denied", "KFW/ACTION/*/MODIFY");
+		assertFalse(new GMenuHandler().isEnabled(host.context, host.rows("ORIGINNODE=SYSA:KS3", "DSNAME=PAY.HIST"),
+				new Object[] { "TOOL_SUBMITCMD_ID" }, 0));
 	}
 
 	/** Names the JCL data set; the editor opens on its content, which the test changes and saves. */

@@ -108,6 +108,19 @@ public class ToolDSHandlerTest {
 	}
 
 	@Test
+	public void aDataSetWithoutAVolumeIsNotPairedWithTheNextOnesVolume() throws Exception {
+		host.file("KS3_TK_DSNVOLSER", "VOLSER\tDSN", "VOL002\tPAY.HIST");
+		host.start(new ToolDSHandler(), "TOOL_DSMOVECOPY_ID", twoDataSets);
+		JDialog d = host.dialog("Copy or Move Data Sets");
+		host.click(d, "CMultiVolume");
+		host.type(d, "TFVolser", "wrk002");
+		host.press(d, "OK");
+		host.join();
+		assertTrue(host.requests("KS3_TK_MODIFY").get(0).contains("<EXPAND><SUBSTITUTE NAME=\"%SUB01%\"><VALUE>PAY.HIST</VALUE>"
+				+ "</SUBSTITUTE><SUBSTITUTE NAME=\"%SUB02%\"><VALUE>VOL002</VALUE></SUBSTITUTE></EXPAND>"));
+	}
+
+	@Test
 	public void releaseUnusedSpace() throws Exception {
 		host.start(new ToolDSHandler(), "TOOL_DSRELEASE_ID", twoDataSets);
 		host.press(host.dialog("Release Unused Space of Data Sets"), "OK");

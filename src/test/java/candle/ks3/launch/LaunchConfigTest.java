@@ -47,6 +47,14 @@ public class LaunchConfigTest {
 	}
 
 	@Test
+	public void aLongUrlIsTaken() throws Exception {
+		host.file("zkfw.LAUNCH_DEF", COLUMNS, CONSOLE);
+		String url = "http://storage-console.sysb.example.com:15200/ks3/console/index.html?view=datasets&group=PAYROLL";
+		assertEquals(0, run("-update", "-url", url));
+		assertTrue(host.requests("zkfw.LAUNCH_DEF_UPDATE").get(0).contains(" ARGUMENTS=" + url + " "));
+	}
+
+	@Test
 	public void removeDeletesEachLaunchPoint() throws Exception {
 		host.file("zkfw.LAUNCH_DEF", COLUMNS, CONSOLE);
 		assertEquals(0, run("-remove"));
