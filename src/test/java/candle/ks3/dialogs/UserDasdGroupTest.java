@@ -8,8 +8,11 @@ import candle.ks3.generic.GMenuHandler;
 import candle.ks3.handlers.DeleteGroupHandler;
 import candle.ks3.handlers.MigrateGroupHandler;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Rule;
@@ -86,6 +89,27 @@ public class UserDasdGroupTest {
 		host.cell(d, "SPAttributes", 0, 1, "Equal to");
 		host.cell(d, "SPAttributes", 0, 2, "SG1;SG2");
 		assertTrue(host.message("OK").startsWith("KS3V250E"));
+	}
+
+	@Test
+	public void anEnumeratedValueStillBeingTypedIsTakenOnOk() throws Exception {
+		Object[] rows = workspace("ORIGINNODE=SYSA:KS3", "UTF_GNAME=CLICKTOADDGROUP");
+		host.file("ATTRIBUTES", "-16002\t-16003\t-16009\t-16005\t-16006\t-16015\t-16016A",
+				"DASDUGSP\tSMSMNGD\tSMS managed\t4\t3\tY=Yes|N=No\tKS3:DYN:FLTR1=(DISP=Y)");
+		host.start(new GMenuHandler(), "USERDASD_ADDGROUP_ID", rows);
+		JDialog d = host.dialog("New User DASD Group");
+		host.type(d, "TFGroupName", "BATCH");
+		host.cell(d, "SPAttributes", 0, 0, "SMS managed");
+		host.cell(d, "SPAttributes", 0, 1, "Equal to");
+		JTable t = (JTable) ((JScrollPane) host.field(d, "SPAttributes")).getViewport().getView();
+		SwingUtilities.invokeAndWait(() -> {
+			t.editCellAt(0, 2);
+			((JTextComponent) ((JComboBox) t.getEditorComponent()).getEditor().getEditorComponent()).setText("No");
+		});
+		host.press(d, "OK");
+		host.join();
+		assertEquals("[REQUEST KS3_GRP_DEF_UPDATE GDEF=;;SMSMNGD,EQ,'No';; GNAME=BATCH GDESCRIPT= GPERSIST=1 GTYPE=0 NODE=SYSA:KS3]",
+				host.requests("KS3_GRP_DEF_UPDATE").toString());
 	}
 
 	@Test
