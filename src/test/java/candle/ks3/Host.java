@@ -125,7 +125,7 @@ public class Host extends ExternalResource {
 	public String message(String button) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
-				final JOptionPane pane = w.isShowing() ? find((Container) w, JOptionPane.class) : null;
+				final JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
 				if (pane != null) {
 					String text = String.valueOf(pane.getMessage());
 					AbstractButton b = button(w, button);
@@ -146,7 +146,7 @@ public class Host extends ExternalResource {
 	public void input(String text) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w.isShowing() ? find((Container) w, JOptionPane.class) : null;
+				JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
 				if (pane != null && pane.getWantsInput()) {
 					type(w, "OptionPane.textField", text);
 					press(w, "OK");

@@ -64,7 +64,7 @@ public class ToolDSBackupPanelHandler extends CPanelBaseHandler implements
         final Function ras1 = unit.entry(entryOf.Public, "afterPanelBuilt()");
 
         cPanel = tPanel();
-        rootPanel = (JPanel) (JPanel) cPanel.getComponent("Root");
+        rootPanel = (JPanel) cPanel.getComponent("Root");
         ras1.exit();
     }
 

@@ -70,7 +70,7 @@ public class ToolDSCopyMovePanelHandler extends CPanelBaseHandler implements Ks3
         ras1 = unit.entry( entryOf.Public,"afterPanelBuilt()");
         
         cPanel = tPanel();
-        rootPanel = (JPanel)(JPanel)cPanel.getComponent("Root");
+        rootPanel = (JPanel)cPanel.getComponent("Root");
 
         ras1.exit();
     }

@@ -161,7 +161,7 @@ public class ToolDSRecallDialog extends ToolBaseDialog
     
     String ret = null;
 
-	ret = (String) super.getStringValue(gc);
+	ret = super.getStringValue(gc);
 	
 	if (gc.getCompName().equals("TFVolume") && unitType != null)
 	{   

@@ -315,7 +315,7 @@ public class ToolDSRecoverDialog extends ToolBaseDialog
   
    	String ret = null;
 
-	ret = (String) super.getStringValue(gc);
+	ret = super.getStringValue(gc);
 	
 	int selectedRow = jtbVersionTable.getSelectedRow();
 	

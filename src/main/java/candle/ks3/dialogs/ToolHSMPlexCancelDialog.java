@@ -157,7 +157,7 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 		Iterator<String> keys = requests.keySet().iterator();
 		while(keys.hasNext()) {
 			String key = keys.next();
-			Request req = (Request)requests.get(key);
+			Request req = requests.get(key);
 			if(req.getTemsNode().equalsIgnoreCase(temsNode) &&  
 				req.getSmfID().equalsIgnoreCase(sys)) {
 				GSubjectBean gsb = getSubject(subVar);
@@ -218,7 +218,7 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 			while(temsNodes.hasNext()) {
 				
 				// target tems node
-				TNode rKey  = (TNode)temsNodes.next();
+				TNode rKey  = temsNodes.next();
 				String temsNode = rKey.getTemsNode();
 				if(temsNode.trim().length() > 0 && !temsNode.equalsIgnoreCase("n/a")) {
 						
@@ -267,8 +267,8 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 			Set<String> keys = requests.keySet();
 			Iterator<String> itr = keys.iterator();
 			while(itr.hasNext()) {
-				String key = (String)itr.next();
-				Request v = (Request)requests.get(key);
+				String key = itr.next();
+				Request v = requests.get(key);
 				if(v != null)
 					tems.add(v.getTemsNode());
 			}
@@ -281,8 +281,8 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 			Set<String> keys = requests.keySet();
 			Iterator<String> itr = keys.iterator();
 			while(itr.hasNext()) {
-				String key = (String)itr.next();
-				Request v = (Request)requests.get(key);
+				String key = itr.next();
+				Request v = requests.get(key);
 				if(v != null)
 					ids.add(v.getSmfID());
 			}
@@ -295,8 +295,8 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 			Set<String> keys = requests.keySet();
 			Iterator<String> itr = keys.iterator();
 			while(itr.hasNext()) {
-				String key = (String)itr.next();
-				Request v = (Request)requests.get(key);
+				String key = itr.next();
+				Request v = requests.get(key);
 				if(v != null)
 					types.add(v.getType());
 			}
@@ -309,8 +309,8 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 			Set<String> keys = requests.keySet();
 			Iterator<String> itr = keys.iterator();
 			while(itr.hasNext()) {
-				String key = (String)itr.next();
-				Request v = (Request)requests.get(key);
+				String key = itr.next();
+				Request v = requests.get(key);
 				if(v != null)
 					vols.add(v.getVolser());
 			}
@@ -339,7 +339,7 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 		if(keepOn && totalTemsNodes != null) {
 			int none = 0;
 			for(int i = 0; i < totalTemsNodes.size(); i++) {
-				String temsNode = ((String)totalTemsNodes.get(i)).trim();
+				String temsNode = totalTemsNodes.get(i).trim();
 				if(temsNode.length() == 0 || temsNode.equalsIgnoreCase("n/a")) 
 					none++;
 			}

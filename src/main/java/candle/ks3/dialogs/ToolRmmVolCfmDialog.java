@@ -290,12 +290,12 @@ public class ToolRmmVolCfmDialog extends ToolBaseDialog implements KfwIds, Ks3Id
 				gc2 = getGComponent(PLocation);
                 gc2.enable();
 
-				GComboBox.Item item = (GComboBox.Item)gcFromLocation.getSelectedItem();
+				GComboBox.Item item = gcFromLocation.getSelectedItem();
 				if (!item.getValue().toString().equals(""))  {
 					gc2 = getGComponent(TFFromLocation);
 					gc2.disable();
 				}
-				item = (GComboBox.Item)gcToLocation.getSelectedItem();
+				item = gcToLocation.getSelectedItem();
 				if (!item.getValue().toString().equals(""))  {
 					gc2 = getGComponent(TFToLocation);
 					gc2.disable();
@@ -313,7 +313,7 @@ public class ToolRmmVolCfmDialog extends ToolBaseDialog implements KfwIds, Ks3Id
         }
 
         if ((gc == null) || (gc.getCompName().equals(CBFromLocation))) {
-			GComboBox.Item item = (GComboBox.Item)gcFromLocation.getSelectedItem();
+			GComboBox.Item item = gcFromLocation.getSelectedItem();
 			if (item.getValue().toString().equals("")) {
 				GComponent gc2 = getGComponent(TFFromLocation);
 				gc2.enable();
@@ -325,7 +325,7 @@ public class ToolRmmVolCfmDialog extends ToolBaseDialog implements KfwIds, Ks3Id
 		}
 			
         if ((gc == null) || (gc.getCompName().equals(CBToLocation))) {
-			GComboBox.Item item = (GComboBox.Item)gcToLocation.getSelectedItem();
+			GComboBox.Item item = gcToLocation.getSelectedItem();
 			if (item.getValue().toString().equals("")) {
 				GComponent gc2 = getGComponent(TFToLocation);
 				gc2.enable();
@@ -346,13 +346,13 @@ public class ToolRmmVolCfmDialog extends ToolBaseDialog implements KfwIds, Ks3Id
 		String ret = super.getStringValue(gc);
 		
 		if(gc.getCompName().equals(CCONFIRMMOVE) && (((JCheckBox)gc.getComponent()).isSelected())){
-			GComboBox.Item item = (GComboBox.Item)gcFromLocation.getSelectedItem();
+			GComboBox.Item item = gcFromLocation.getSelectedItem();
 			ret = item.getValue().toString(); 
 			if (ret.equals("")){
 				ret = ((JTextField) gcTFFromLocation.getComponent()).getText().toUpperCase();
 			}
 				
-			item = (GComboBox.Item)gcToLocation.getSelectedItem();
+			item = gcToLocation.getSelectedItem();
 			String toValue = item.getValue().toString();
 			if (toValue.equals("")){
 				ret = ret + "," + ((JTextField) gcTFToLocation.getComponent()).getText().toUpperCase();

@@ -392,7 +392,7 @@ public class UserDasdGroupDialog extends GroupEditDialog implements GIExporter
 
             String colName = String.valueOf( attrItem.getProperty( "-16003" ) );
 
-            GValidator attributeValidator = (GValidator)attributesValidators.get( colName );
+            GValidator attributeValidator = attributesValidators.get( colName );
             if( attributeValidator != null )
             {
                 String conValue = String.valueOf( valObj );

@@ -125,7 +125,7 @@ public class GQuery {
       }
       // if query parms all have values under the length limit, just run query normally
       if (longParmIndex == -1) {
-      	queryResult = (PBasedTable)GRetriever.runQuery(queryName, variables, values);
+      	queryResult = GRetriever.runQuery(queryName, variables, values);
       }
       // otherwise if at least one parm is too long, split it up
       else {
@@ -133,7 +133,7 @@ public class GQuery {
       	// run the query on each part of long parm
       	for (int i=0; i<valueParts.length; i++) {
       		values[longParmIndex] = valueParts[i];
-          	queryResult = (PBasedTable)GRetriever.runQuery(queryName, variables, values);
+          	queryResult = GRetriever.runQuery(queryName, variables, values);
       	}
       }
       ras1.exit();

@@ -456,7 +456,7 @@ public class Document extends DefaultStyledDocument {
 			    Transferable clipData = cb.getContents(cb);    
 			    try {
 			      JTextComponent c = (JTextComponent) e.getSource();
-			      String str = (String) (String) clipData.getTransferData(DataFlavor.stringFlavor);      
+			      String str = (String) clipData.getTransferData(DataFlavor.stringFlavor);      
 			      StringTokenizer tokens = new StringTokenizer(str, "\n");
 			      int row = Utilities.createRowIndex(c.getDocument(), c.getCaretPosition());
 			      while (tokens.hasMoreTokens()) {

@@ -90,7 +90,7 @@ public class OdiUtility {
     
     protected boolean isExistsIn(Attribute attribute) {
         for (int i = 0; i < attributesCache.size(); i++) {
-            Object prop = ((Attribute) attributesCache.get(i)).getProperty("-16003");
+            Object prop = attributesCache.get(i).getProperty("-16003");
             Object prop2 = attribute.getProperty("-16003");
             if (prop != null && prop2 != null && prop.equals(prop2)) {
                 return true;

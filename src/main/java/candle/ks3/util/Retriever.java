@@ -71,7 +71,7 @@ public class Retriever
       String[] columnNames    = new String[columnCount];
       for (int i = 0; i < columnCount; ++i)
       {
-        Attribute attr = ((Attribute)(Attribute)table.getColumn(i));
+        Attribute attr = (Attribute) table.getColumn(i);
         columnNames[i] = attr.getProperty("-16003").toString();
       }
       return columnNames;

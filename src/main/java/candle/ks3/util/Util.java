@@ -148,11 +148,11 @@ public class Util implements Ks3Ids
       String sName = "";
       while ((iter != null) && (iter.hasMoreElements()))
       {
-         sName = (String) iter.nextElement().toString();
+         sName = iter.nextElement().toString();
          columnList.add(sName);
       }
 
-      return (String[]) (String[]) columnList.toArray(new String[0]);
+      return (String[]) columnList.toArray(new String[0]);
    }
 
    public static String getValuesFromTableRow(PBasedTable.Row row)

@@ -111,7 +111,7 @@ public abstract class AbstractFilter implements RuleFilter {
 
     public PatternFinder getPatternFinder() {
         if (this.pfIter.hasNext())
-            return (PatternFinder)(PatternFinder)this.pfIter.next();
+            return (PatternFinder)this.pfIter.next();
         return null;
     }
 

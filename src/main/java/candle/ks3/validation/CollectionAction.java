@@ -29,7 +29,7 @@ public abstract class CollectionAction extends AbstractAction {
         }
 
         if (!checkCollection(obj)) {
-            ret = processMessages(null, (Object)o, backReference);
+            ret = processMessages(null, o, backReference);
             return function.exitFunction(ret);
         }
 
