@@ -546,9 +546,7 @@ public class ToolDSDefineClusterDialog extends ToolBaseDialog implements KfwIds,
 
   protected String getOptionsString()
   {
-    String optStr = getOptionInnerTabsString();
-
-    return optStr;
+    return getOptionInnerTabsString();
   }
  ////////////////////////////////////////////////////// Generate String StartPoint
   private String getOptionInnerTabsString()

@@ -383,8 +383,7 @@ public class ToolDSRecoverDialog extends ToolBaseDialog
     	public boolean isCellEditable(int row, int column)
     	{
     		// All cells are NOT editable
-    		boolean isEditable = false;
-    		return isEditable;
+    		return false;
     	}	 
 	}   
 }

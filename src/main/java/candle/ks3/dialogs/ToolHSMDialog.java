@@ -1,7 +1,6 @@
 package candle.ks3.dialogs;
 
 import candle.ks3.generic.GComponent;
-import candle.ks3.generic.GDialog;
 
 import java.awt.Container;
 import java.util.Hashtable;
@@ -138,9 +137,7 @@ public class ToolHSMDialog extends ToolBaseDialog {
                 addSubjectsFromTable(gtTCT_Variables) ;
             }   //   if (isCommandModified())
 								
-            GDialog dataDialog = new HSMDataViewDialog(this) ;
-
-            dataDialog.start() ;
+            new HSMDataViewDialog(this).start() ;
         }   //   if (gc.getCompName().equals("BCT_ShowData"))
         else
         {

@@ -234,8 +234,7 @@ public class ToolHSMPlexCancelDialog extends ToolHSMDialog {
 						Iterator ite = subVars.iterator();
 						while(ite.hasNext()) {
 							String subVar = (String)ite.next();
-							String xmlStr = buildSubjectValueXML(subVar, temsNode, sys);
-							ret.append(xmlStr);
+							ret.append(buildSubjectValueXML(subVar, temsNode, sys));
 						}
 						ret.append("</EXPAND>");
 					} 				

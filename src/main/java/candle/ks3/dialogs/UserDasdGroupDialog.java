@@ -395,8 +395,7 @@ public class UserDasdGroupDialog extends GroupEditDialog implements GIExporter
             GValidator attributeValidator = attributesValidators.get( colName );
             if( attributeValidator != null )
             {
-                String conValue = String.valueOf( valObj );
-                if( !attributeValidator.validate( conValue ) )
+                if( !attributeValidator.validate( String.valueOf( valObj ) ) )
                 {
                     msgAlert( attributeValidator.getLastMessage() );
                     return false;

@@ -711,8 +711,7 @@ public class GComponent {
 	 */
 	public void setValidationRule(String rule) {
 		if (rule != null) {
-			GValidator validator = new GValidator(rule);
-			setValidator(validator); // create the validator
+			setValidator(new GValidator(rule)); // create the validator
 		}
 	}
 	/**

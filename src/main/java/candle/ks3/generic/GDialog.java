@@ -1671,8 +1671,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         
     
         public void setInputQuery(String queryName, String[][] parms) {
-            GQuery gq = new GQuery(queryName, parms, this);
-            this.inputQuery = gq;
+            this.inputQuery = new GQuery(queryName, parms, this);
         }
         
         /**
@@ -1700,8 +1699,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
             this.outputQuery = outputQuery;
         }
         public void setOutputQuery(String queryName, String[][] parms) {
-            GQuery gq = new GQuery(queryName, parms, this);
-            this.outputQuery = gq;
+            this.outputQuery = new GQuery(queryName, parms, this);
         }
         /**
          * set the secondary query to execute in follow-up the outputQuery.
@@ -1709,8 +1707,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
          * @param parms
          */
         public void setFollowupQuery(String queryName, String[][] parms) {
-            GQuery gq = new GQuery(queryName, parms, this);
-            this.followupQuery = gq;
+            this.followupQuery = new GQuery(queryName, parms, this);
         }
         
         protected boolean prepareFollowupQuery(GQuery theQuery) {
@@ -1758,8 +1755,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         	for(int i=0; i < parms.length; i++) {
                 // parms[i] should at least contain 3 elements (0-2)
                 if(parms[i].length>2) {
-                    GImportParm gip = new GImportParm(parms[i][0], parms[i][1], parms[i][2]);
-                    this.inputParms.add(gip);
+                    this.inputParms.add(new GImportParm(parms[i][0], parms[i][1], parms[i][2]));
                 }
             }
         }
@@ -2286,8 +2282,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
      * @param attribute is the subject attribute used to create the GSubjectBean.
      */
     public void addSubject(String name, String attribute) {
-        GSubjectBean gsb = new GSubjectBean(attribute);
-        this.addSubject(name, gsb);
+        this.addSubject(name, new GSubjectBean(attribute));
     }
     
     /**

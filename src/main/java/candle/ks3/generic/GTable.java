@@ -369,8 +369,7 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 			Iterator itr = newData.iterator();
 			int row = 0;
 			while (itr.hasNext()) {
-				Object o = itr.next();
-				setCellData(o, row, columnIndex);
+				setCellData(itr.next(), row, columnIndex);
 				row++;
 			}
 		}

@@ -847,8 +847,7 @@ public class LaunchConfig {
     }
 
     private String  getTextAttribute(Element ele, String attrName) {
-    	String textVal = ele.getAttribute(attrName);
-    	return textVal;
+    	return ele.getAttribute(attrName);
     }
 
     private int getIntAttribute(Element ele, String attrName){

@@ -380,8 +380,7 @@ public class DateCellEditor extends AbstractCellEditor implements
             int max = getCurrentMaximumDays(year, month);
             String[] dates = new String[max];
             for (int i = 0; i < max; i++) {
-                int m = i + 1;
-                dates[i] = getFormattedInteger(m);
+                dates[i] = getFormattedInteger(i + 1);
             }
 
             return dates;

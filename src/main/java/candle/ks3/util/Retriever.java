@@ -141,8 +141,7 @@ public class Retriever
     {
       PBasedRequest request = RequestFactory.makeRequest(requestType, requestId, requestSubtype, requestName);
       request.execute();
-      Object result = request.getResult();
-      return result;
+      return request.getResult();
     }
     catch (Exception oops)
     {

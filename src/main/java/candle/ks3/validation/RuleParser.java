@@ -904,8 +904,7 @@ public class RuleParser {
           // secondParm is blank, so the single value given is
           // used as the end of the range.
           try {
-        	  long first = Long.parseLong(firstParm);
-              r.setEnd(first);
+              r.setEnd(Long.parseLong(firstParm));
           }
           catch (Exception e) {
               parseError = true;
@@ -917,8 +916,7 @@ public class RuleParser {
           // Add a begin parm now that we know that we have a begin parm as well
           // as an end parm.
           try {
-        	  long first = Long.parseLong(firstParm);
-              r.setStart(first);
+              r.setStart(Long.parseLong(firstParm));
           }
           catch (Exception e) {
               parseError = true;
@@ -927,8 +925,7 @@ public class RuleParser {
             // Add the end parameter now that we know that we have a begin
             // parameter as well.
           try {
-        	  long second = Long.parseLong(secondParm);
-              r.setEnd(second);
+              r.setEnd(Long.parseLong(secondParm));
           }
           catch (Exception e) {
               parseError = true;

@@ -16,8 +16,7 @@ public class EmptyTextValueCheck extends StringAction {
 	
 	public boolean checkString(String field,int index) {
 		this.setMessage("DSNG_MSG_MASK_EMPTY", null);
-		boolean test = field != null && field.trim().isEmpty();
-		return !test;
+		return !(field != null && field.trim().isEmpty());
 	}
 	
 	public int getStatusCode() {
