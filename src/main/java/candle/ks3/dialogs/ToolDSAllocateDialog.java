@@ -262,9 +262,9 @@ public class ToolDSAllocateDialog extends ToolBaseDialog implements KfwIds,
         final MessageFormat fm = new MessageFormat(msgBundle.getString("KS3U029I"));
 
         final Object[] args =
-        {255};
+        {VOLS_MAX};
 
-        volTable.setNumberOfMaxGrowableRows(255, fm.format(args));
+        volTable.setNumberOfMaxGrowableRows(VOLS_MAX, fm.format(args));
 
         final JScrollPane volsp = (JScrollPane) volScroll.getComponent();
 

@@ -12,6 +12,8 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
+
 /**
  * Title: ToolDSAlterDialog Description:  IDCAMS ALTER command Dialog
  * Class ToolDSAlterDialog defines the IDCAMS ALTER command Dialog.
@@ -159,8 +161,8 @@ public class ToolDSAlterDialog extends ToolBaseDialog implements KfwIds, Ks3Ids
         boolean cont = GDialogUtils.showMessage(GDialogUtils.getContainerFromDialog(this),
                                                 title,
                                                 msg,
-                                                0,
-                                                0);
+                                                JOptionPane.YES_NO_OPTION,
+                                                JOptionPane.YES_OPTION);
 
         if (!cont)
         {

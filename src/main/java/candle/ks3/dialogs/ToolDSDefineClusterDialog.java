@@ -376,7 +376,7 @@ public class ToolDSDefineClusterDialog extends ToolBaseDialog implements KfwIds,
     // limit the number of growable rows to VOLS_MAX
     MessageFormat fm = new MessageFormat(msgBundle.getString("KS3U029I"));
     Object msgs[] =
-              { 59 };
+              { VOLS_MAX };
     cluVolTable.setNumberOfMaxGrowableRows(VOLS_MAX, fm.format(msgs));
 ////////////////////////////////////////////////////////////////////////////////
     //create ComboBox's item list as the following preference see panel 2.

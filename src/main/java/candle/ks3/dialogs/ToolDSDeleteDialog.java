@@ -13,6 +13,8 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
+
 /**
  * <p>
  * Option dialog class for IDCAMS DELETE
@@ -172,7 +174,7 @@ public class ToolDSDeleteDialog extends ToolBaseDialog implements KfwIds, Ks3Ids
     	String title = appBundle.getString("TOOL_CONFIRM_TITLE");
     	
     	return GDialogUtils.showMessage(null, title, msg,
-                                        0,
-                                        0);
+                                        JOptionPane.YES_NO_OPTION,
+                                        JOptionPane.YES_OPTION);
     }
 }

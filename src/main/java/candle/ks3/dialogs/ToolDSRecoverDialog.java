@@ -369,7 +369,7 @@ public class ToolDSRecoverDialog extends ToolBaseDialog
 		String msg = msgBundle.getString("KS3U002I");
 		String title = appBundle.getString("TOOL_CONFIRM_TITLE");
 		int res = JOptionPane.showConfirmDialog(null, msg, title, JOptionPane.YES_NO_OPTION);
-		if (res == 0)
+		if (res == JOptionPane.YES_OPTION)
 			return true;
 		return false;	
 	}

@@ -9,6 +9,8 @@ import candle.ks3.resources.Ks3Ids;
 import java.awt.Container;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
+
 /**
  * ToolDSRenameDialog class implements the ToolDSRename dialog
  */
@@ -85,6 +87,6 @@ public class ToolDSRenameDialog extends ToolBaseDialog
 		String msg = msgBundle.getString("KS3U002I");
 	    String title = appBundle.getString("TOOL_CONFIRM_TITLE");	    
 	    
-		return GDialogUtils.showMessage(null, title, msg, 0, 0);
+		return GDialogUtils.showMessage(null, title, msg, JOptionPane.YES_NO_OPTION, JOptionPane.YES_OPTION);
 	}		
 }

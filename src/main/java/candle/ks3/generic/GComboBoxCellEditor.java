@@ -227,7 +227,7 @@ public class GComboBoxCellEditor extends GACellEditor implements ItemListener
         public void keyPressed(KeyEvent e)
         {
             // Enter moves the focus on
-            if(e.getKeyCode() == 10)
+            if(e.getKeyCode() == KeyEvent.VK_ENTER)
                 editor.getComponent().transferFocus();
         }
 

@@ -91,16 +91,16 @@ public class GComponent {
 
     protected Component    component = null;
     protected GPanel            gPanel = null;
-    protected int             compType = -1;
+    protected int             compType = COMP_NULL;
     protected String          compName = null;
     protected String          initText = null;
     protected String         initState = null;
     protected GComponent         parent = null;
     protected String       selectedValue = null;
     protected String     deselectedValue = null;
-    protected short       visibleLevel   = 0;
-    protected short       enableLevel    = 1;
-    protected short       unlockLevel     = 5;
+    protected short       visibleLevel   = PERMISSION_IGNOR;
+    protected short       enableLevel    = PERMISSION_LOW;
+    protected short       unlockLevel     = PERMISSION_MEDIUM;
     protected GValidator      validator = null;
 	protected boolean       focusAction = false;
 	protected boolean      selectAction = false;

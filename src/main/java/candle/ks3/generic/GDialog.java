@@ -614,16 +614,16 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
                     gcomp.setComponent(cp.getComponent(sKey));
                     gcomp.setGPanel((GPanel)panels.get(i));
                     ((GPanel)panels.get(i)).addGComponent(gcomp);
-                    if (gcomp.getCompType() == -1)
+                    if (gcomp.getCompType() == GComponent.COMP_NULL)
                         gcomp.setCompType();
                     
                     // Mark the component types that are persisted automatically
-                    if(	gcomp.getCompType() == 9 ||
-                            gcomp.getCompType() == 10 ||
-                            gcomp.getCompType() == 8 ||
-                            gcomp.getCompType() == 7 ||
-                            gcomp.getCompType() == 6 ||
-                            gcomp.getCompType() == 13) {
+                    if(	gcomp.getCompType() == GComponent.COMP_CHECKBOX ||
+                            gcomp.getCompType() == GComponent.COMP_COMBOBOX ||
+                            gcomp.getCompType() == GComponent.COMP_RADIOBUTTON ||
+                            gcomp.getCompType() == GComponent.COMP_TEXTAREA ||
+                            gcomp.getCompType() == GComponent.COMP_TEXTFIELD ||
+                            gcomp.getCompType() == GComponent.COMP_TABLE) {
                         gcomp.setPersist(true);
                     }
                         
@@ -774,7 +774,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         while (eFields.hasMoreElements()) {
             gc = (GComponent) eFields.nextElement();
             if (!gc.isContainer())
-                gc.applyPermission((short) 5);
+                gc.applyPermission(GComponent.PERMISSION_MEDIUM);
         }
     }
 
@@ -789,7 +789,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         while (eFields.hasMoreElements()) {
             gc = (GComponent) eFields.nextElement();
             if (!gc.isContainer())
-                gc.applyPermission((short) 1);
+                gc.applyPermission(GComponent.PERMISSION_LOW);
         }
     }
 
@@ -2589,7 +2589,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         
         if(gp != null)
 	{
-            if((gp.getRefreshDataWhen()&2) == 2) {
+            if((gp.getRefreshDataWhen()&GPanel.REFRESH_SELECTED) == GPanel.REFRESH_SELECTED) {
                 gpanelActivate(gp, gp);
             } else {
                 GPanel gpi = null;
@@ -2597,7 +2597,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
                 // refresh the GPanel that is in focus.
                 for(int i=0; i<panels.size(); i++) {
                     gpi = (GPanel)panels.get(i);
-                    if((gpi.getRefreshDataWhen()&4) == 4)
+                    if((gpi.getRefreshDataWhen()&GPanel.REFRESH_ANYCHANGE) == GPanel.REFRESH_ANYCHANGE)
                         gpanelActivate(gpi, gp);
                 }
             }
@@ -2635,7 +2635,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         GPanel gp = findPanelByJPanel(jp);
         
         if(gp != null) {
-            if((gp.getRefreshDataWhen()&1) == 1)
+            if((gp.getRefreshDataWhen()&GPanel.REFRESH_LOSTFOCUS) == GPanel.REFRESH_LOSTFOCUS)
                 gpanelDeactivate(gp);
             
             if(gp.isValidateWhenLostFocus()) {

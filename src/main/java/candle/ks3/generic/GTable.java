@@ -94,7 +94,7 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 	/**
 	* JTable current font.
 	*/
-	private static final Font TABLE_FONT = new Font("Dialog", 0, 12);
+	private static final Font TABLE_FONT = new Font("Dialog", Font.PLAIN, 12);
 
 	/**
 	* JTable edit key strokes.
@@ -2937,7 +2937,7 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 
 	public void setCompType() {
 		if (component != null) {
-			compType = 13;
+			compType = COMP_TABLE;
 		}
 	}
 
@@ -3384,7 +3384,7 @@ public class GTable extends GComponent implements Ks3Ids, FW_Properties {
 		model.addTableModelListener(structureViewer);
 		this.table.getColumnModel().addColumnModelListener(structureViewer);
 		this.table.setModel(model);
-		setCompType(13);
+		setCompType(COMP_TABLE);
 		this.table.setDefaultEditor(Object.class, editor);
 		this.table.setDefaultRenderer(Object.class, renderer);
 		this.table.setSelectionBackground(selectionColor);

@@ -250,10 +250,10 @@ public class LaunchConfig {
                 logger.exiting("LaunchConfig", "main");
                 System.exit(8);
                 break;
-            case 1:
+            case REQ_REMOVE:
                 logger.info( "Issue deletes" );
                 break;
-            case 2:
+            case REQ_UPDATE:
                 if (loc.length() == 0 && url.length() == 0) {
                 	output = msgBundle.getString( "LAUNCH_UPDATE_REQPARMS" );
                 	System.err.println(output);

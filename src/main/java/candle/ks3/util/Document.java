@@ -1,5 +1,6 @@
 package candle.ks3.util;
 
+import candle.ks3.event.EventID;
 import candle.ks3.event.ThresholdEvent;
 import candle.ks3.event.ThresholdListener;
 
@@ -217,7 +218,7 @@ public class Document extends DefaultStyledDocument {
 			
 			//check bulk input if multiple lines
 			if (!checkBulk(str, row)) {
-				fireThresholdEvent(2);
+				fireThresholdEvent(EventID.COLUMN_MAX);
 				return;				
 			}
 			
@@ -235,13 +236,13 @@ public class Document extends DefaultStyledDocument {
 				int len = line.length(); //includes NL
 				
 				if (col + chlen > getMaximumColumn() || len > getMaximumColumn()) { //tab key takes in account where the rest of line cursor is before tabbing
-					fireThresholdEvent(2);
+					fireThresholdEvent(EventID.COLUMN_MAX);
 					return;
 				}			
 			}
 			else {
 				if (col + chlen > getMaximumColumn()) { //tab key takes in account where the rest of line cursor is before tabbing
-					fireThresholdEvent(2);
+					fireThresholdEvent(EventID.COLUMN_MAX);
 					return;
 				}
 			}			
@@ -249,7 +250,7 @@ public class Document extends DefaultStyledDocument {
 		
 		//check maximum row is not exceeded upon insertion
 		if (getMaximumRow() > 0 && str.indexOf('\n') >= 0 && row + countNewLines(str) >= getMaximumRow()) {				
-				fireThresholdEvent(1);
+				fireThresholdEvent(EventID.ROW_MAX);
 				return;
 		}		
 		
@@ -462,7 +463,7 @@ public class Document extends DefaultStyledDocument {
 			      while (tokens.hasMoreTokens()) {
 			        int len = Utilities.getLine(c.getDocument(), row).length() + Utilities.removeTrailingSpace(tokens.nextToken()).length(); //account for NL
 			        if ((len - 1) > getMaximumColumn()) { //reaching the maximum
-			          fireThresholdEvent(2);
+			          fireThresholdEvent(EventID.COLUMN_MAX);
 			          return;			        
 			        }
 			        row++;

@@ -27,10 +27,10 @@ public abstract class AbstractAction implements RuleAction {
     protected boolean checkStop = false;
 
     private static int worstStatus = 0;
-    private static int worstStop = 1000;
+    private static int worstStop = STOP_LOWEST;
 
-    protected int abortThisThreshhold = 1000; // Abort only this rule if stop < 1000
-    protected int abortAllThreshhold  = 1;    // Abort all rules if stop < 1
+    protected int abortThisThreshhold = STOP_LOWEST; // Abort only this rule if stop < 1000
+    protected int abortAllThreshhold  = STOP_HIGHEST;    // Abort all rules if stop < 1
 
     protected ArrayList messages = new ArrayList();
     protected MessageObj msgObj = new MessageObj();
@@ -197,7 +197,7 @@ public abstract class AbstractAction implements RuleAction {
 
     public void reset() {
         setWorstStatus(0);
-        setWorstStop(1000);
+        setWorstStop(STOP_LOWEST);
         messages = new ArrayList();
     }
 }

@@ -174,7 +174,7 @@ public class RuleSet extends AbstractAction
         
         for ( i = 0; i < ops.size(); i++ )
         {
-        	if (( (Integer)ops.get(i)).compareTo(1) == 0)
+        	if (( (Integer)ops.get(i)).compareTo(RuleParser.UNION) == 0)
         	{
         		unionPos = i;
         		break;

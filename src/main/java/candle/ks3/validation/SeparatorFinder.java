@@ -12,7 +12,7 @@ public class SeparatorFinder extends AbstractFinder
     {
         super();
         this.separator = separator;
-        setOpType(2);
+        setOpType(OP_TYPE_STRING);
     }
     public void setTarget(Object obj)
     {

@@ -16,13 +16,13 @@ public class StringRanger extends AbstractFinder
     {
     	range = null;
     	found = 0;
-    	setOpType(2);
+    	setOpType(OP_TYPE_STRING);
     }
     public StringRanger(int start, int end)
     {
     	range = new Range(start, end);
     	found = 0;
-    	setOpType(2);
+    	setOpType(OP_TYPE_STRING);
     }
     public StringRanger(Range range)
     {

@@ -21,6 +21,6 @@ public class DSNHQCharCheck extends CharAction {
 	}
 	
 	public int getStopValue() {
-		return 1000;
+		return STOP_LOWEST;
 	}
 }
