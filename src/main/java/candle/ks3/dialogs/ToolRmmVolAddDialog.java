@@ -124,14 +124,14 @@ public class ToolRmmVolAddDialog
         super();
     }
 
-    public ToolRmmVolAddDialog(Container c, String n, String hc)
+    public ToolRmmVolAddDialog(Container frame, String originNode, String volser)
     {
-        super(c, n, null);
+        super(frame, originNode, null);
     }
 
-    public ToolRmmVolAddDialog(int i, Hashtable h, Object[] oa)
+    public ToolRmmVolAddDialog(int buttons, Hashtable context, Object[] targets)
     {
-        super(i, h, oa);
+        super(buttons, context, targets);
     }
 
     protected void setDialogParms() {

@@ -125,9 +125,9 @@ public class GComboBoxCellEditor extends GACellEditor implements ItemListener
     protected Component configureEditorComponent(Component component, JTable table, Object value, boolean isSelected, int row, int column)
     {
         JComboBox jcb = null;
-        Object compOpp = getComponentFromTableCellValue(value);
-        if(compOpp != null)
-            jcb = (JComboBox)compOpp;
+        Object cellComponent = getComponentFromTableCellValue(value);
+        if(cellComponent != null)
+            jcb = (JComboBox)cellComponent;
         else
         if(isComboBox(component))
         {
@@ -143,9 +143,9 @@ public class GComboBoxCellEditor extends GACellEditor implements ItemListener
     protected Component configureRendererGUIComponent(Component component, JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
         JComboBox jcb = null;
-        Object compOpp = getComponentFromTableCellValue(value);
-        if(compOpp != null)
-            jcb = (JComboBox)compOpp;
+        Object cellComponent = getComponentFromTableCellValue(value);
+        if(cellComponent != null)
+            jcb = (JComboBox)cellComponent;
         else
             jcb = (JComboBox)component;
         if(isSelected)
@@ -163,9 +163,9 @@ public class GComboBoxCellEditor extends GACellEditor implements ItemListener
 
     protected Object renderTableCellValue(Object tableCellValue)
     {
-        Object compOpp = getComponentFromTableCellValue(tableCellValue);
-        if(compOpp != null)
-            return ((JComboBox)compOpp).getSelectedItem();
+        Object cellComponent = getComponentFromTableCellValue(tableCellValue);
+        if(cellComponent != null)
+            return ((JComboBox)cellComponent).getSelectedItem();
         else
             return super.renderTableCellValue(tableCellValue);
     }

@@ -27,10 +27,10 @@ public class GTextCellEditor extends GACellEditor {
     }
     
 	protected Object renderTableCellValue(Object tableCellValue) {
-    	Object compOpp = getComponentFromTableCellValue(tableCellValue);
+    	Object cellComponent = getComponentFromTableCellValue(tableCellValue);
     	
-    	if (compOpp != null)
-    		return ((JTextField)compOpp).getText();
+    	if (cellComponent != null)
+    		return ((JTextField)cellComponent).getText();
 
     	return super.renderTableCellValue(tableCellValue);
 	}
@@ -51,9 +51,9 @@ public class GTextCellEditor extends GACellEditor {
 	// default handling of GUI cell component
     protected Component configureRendererGUIComponent(Component component, JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         JTextField tf = null;
-        Object compOpp = getComponentFromTableCellValue(value);
-        if (compOpp != null)
-        	tf = ((JTextField)compOpp);
+        Object cellComponent = getComponentFromTableCellValue(value);
+        if (cellComponent != null)
+        	tf = ((JTextField)cellComponent);
         
         if (isTextField(component)) {
         	tf = (JTextField)component;
@@ -79,9 +79,9 @@ public class GTextCellEditor extends GACellEditor {
 	// default handling of GUI cell component
 	protected Component configureEditorComponent(Component component, JTable table, Object value, boolean isSelected, int row, int column) {
         JTextField tf = null;
-        Object compOpp = getComponentFromTableCellValue(value);
-        if (compOpp != null)
-            tf = (JTextField)compOpp;
+        Object cellComponent = getComponentFromTableCellValue(value);
+        if (cellComponent != null)
+            tf = (JTextField)cellComponent;
         else {
         	if (isTextField(component)) {
         		tf = (JTextField)component;
