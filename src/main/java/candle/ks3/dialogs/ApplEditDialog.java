@@ -170,8 +170,8 @@ public class ApplEditDialog
 		if (dataString != null) {
 			Hashtable<String, String> result = parseGroupDefData(dataString);
 
-			gcJobName.setText((String)result.get(JOBNAME_FIELD));
-			gcIOMonStatus.setSelectedItem(gcIOMonStatus.findItemByValue((String) result.get(IOMONFLAG_FIELD)));
+			gcJobName.setText(result.get(JOBNAME_FIELD));
+			gcIOMonStatus.setSelectedItem(gcIOMonStatus.findItemByValue(result.get(IOMONFLAG_FIELD)));
 			
 		}
 		ras1.exit();

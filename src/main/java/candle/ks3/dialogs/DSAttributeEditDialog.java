@@ -435,7 +435,7 @@ public class DSAttributeEditDialog extends GroupEditDialog {
       Item attrItem = (Item)attrObj;
       
       //TODO: find a better way to check for column...
-      String colName = String.valueOf((Object) attrItem.getProperty("-16003"));      
+      String colName = String.valueOf(attrItem.getProperty("-16003"));      
       GValidator attributeValidator = attributesValidators.get(colName);
       if (attributeValidator != null) {
         String conValue = convertToBackEndString(attrItem, valObj);

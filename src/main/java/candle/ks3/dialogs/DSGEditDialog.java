@@ -566,7 +566,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 					}
 				});
 
-				DSNCellEditor dsnCellEditor = new DSNCellEditor((JTextField) jf);
+				DSNCellEditor dsnCellEditor = new DSNCellEditor(jf);
 				tcm.getColumn(0).setCellEditor(dsnCellEditor);
 
 				propertyTable.getTableHeader().setFont(TABLE_FONT);
@@ -709,7 +709,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 
 		HelpManager.loadTopic(HELP_DIALOG_DSGDEF, null);
 
-		EditAdapter editAdapter = (EditAdapter) (Object) getEditAdapter(appContext);
+		EditAdapter editAdapter = (EditAdapter) getEditAdapter(appContext);
 		if (editAdapter != null)
 			editAdapter.editHelp(evt);
 

@@ -135,7 +135,7 @@ public class DataViewDialog extends GDialog implements KfwIds, Ks3Ids, FW_Proper
 				varName = ((EMPTY_STRING.equals(caption)) ? varName : baseDialog.getCaptionByColumnID(varName));
 				
 				Object [] vals = isUsingStaticData ?
-						(Object[]) (( Object[] )htStaticData.get(subVarName)) : baseDialog.getSubjectValues(baseDialog.getSubject(subVarName)).toArray();
+						(Object[]) htStaticData.get(subVarName) : baseDialog.getSubjectValues(baseDialog.getSubject(subVarName)).toArray();
 				
 				if ( vals == null ) 
 					continue;

@@ -1468,7 +1468,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
         public void actionPerformed(ActionEvent e) {
             JTable t = (JTable)e.getSource();
             if(t.getSelectedColumn() == 2) {
-                TableCellEditor tce = (TableCellEditor)t.getCellEditor(t.getSelectedRow(), 2);
+                TableCellEditor tce = t.getCellEditor(t.getSelectedRow(), 2);
                 if (!(tce instanceof DateCellEditor)) {
                     a.actionPerformed(e);
                 }
@@ -1656,7 +1656,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                             String cs = fs;
                             int sz = filterCriteria.size() - 1;
                             if (filterCriteria.size() > 0) {
-                                String n = (String)filterCriteria.get( sz );
+                                String n = filterCriteria.get( sz );
                                 if ( n.endsWith("-")) {
                                     cs = n.substring(0, n.length()-1) + fs;
                                     filterCriteria.remove( n );
@@ -1707,7 +1707,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
             
             ArrayList<String> fltr = getFormattedFilterCriteria(attr);
             for (int i = 0; i < fltr.size(); i++) {         // process each formatted filter
-                String fs = (String)fltr.get( i );
+                String fs = fltr.get( i );
                 int j = fs.lastIndexOf(")");
                 if (j >= 0)
                     fs = fs.substring(0, j);
@@ -1943,7 +1943,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 if( obj instanceof Criteria ) {
                     Criteria crt = (Criteria)obj;
                     boolean now = isMatch( crt, enumStr );          // use our new match criteria
-                    boolean pre = resultQueue.isEmpty() ? now : ((Boolean)resultQueue.pop()).booleanValue();
+                    boolean pre = resultQueue.isEmpty() ? now : resultQueue.pop().booleanValue();
                     Object opr = operatorQueue.isEmpty() ? "_OR_" : operatorQueue.pop();
                     boolean res = opr.equals("_AND_") ? (now && pre) : (now || pre);
                     resultQueue.push( res );
@@ -1951,7 +1951,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                     operatorQueue.push(obj);
                 }
             }
-            return resultQueue.isEmpty() ? false : ((Boolean)resultQueue.pop()).booleanValue();
+            return resultQueue.isEmpty() ? false : resultQueue.pop().booleanValue();
             
         }
 

@@ -186,7 +186,7 @@ public class SchedulerDialog extends DialogAdapter implements KfwIds,Ks3Ids,FW_P
 
     HelpManager.loadTopic ( HELP_DIALOG_DADB, null );
 
-    EditAdapter editAdapter = (EditAdapter) (Object) getEditAdapter( appContext );
+    EditAdapter editAdapter = (EditAdapter) getEditAdapter( appContext );
     if ( editAdapter!=null )
       editAdapter.editHelp( evt );
 
