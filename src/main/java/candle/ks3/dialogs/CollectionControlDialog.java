@@ -397,8 +397,7 @@ public abstract class CollectionControlDialog extends GDialog implements KfwIds,
 	    importParms.add( gip );
 	    gip= new GImportParm( "status", "D",  "%0%" );
 	    importParms.add( gip );
-	    GQuery inputQuery = getInputQuery();
-	    importFields( inputQuery, importParms );
+	    importFields( getInputQuery(), importParms );
 	    setForceButtonText();
   }
   

@@ -1019,8 +1019,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 	 */
 	private class PropertyTableModel extends DefaultTableModel {
 		public boolean isCellEditable(int row, int column) {
-			boolean isEditable = canModify;
-			return isEditable;
+			return canModify;
 		}
 	}
 

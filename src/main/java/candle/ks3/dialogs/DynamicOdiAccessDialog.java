@@ -152,8 +152,7 @@ public class DynamicOdiAccessDialog extends GDialog implements KfwIds, Ks3Ids {
 			// if properties were not provided then use the odi from default property names
 			if (propertyNames == null) propertyNames = OdiUtility.getAttributePropertyNames(attribute);
 			// create the attribute item from the properties
-			Attribute tempAttribute = OdiUtility.buildAttributeItemFromProperties(attribute, propertyNames);
-			return tempAttribute;
+			return OdiUtility.buildAttributeItemFromProperties(attribute, propertyNames);
 		}
 	}
 	

@@ -1078,10 +1078,8 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 Object valObj = valueKey;
                 if (isDateType(attr)) {
                     try {
-                        DateWrapper dw =
-                                new DateWrapper(
+                        valObj = new DateWrapper(
                                  DateWrapper.convertToDate(String.valueOf(valueKey)));
-                        valObj = dw;
                     } catch(ParseException e) {
                         ras1.print("Group definition: " + attributeKey + ATTRIB_TUPLE_SEPARATOR +
                                  operatorKey + ATTRIB_TUPLE_SEPARATOR + valueKey +

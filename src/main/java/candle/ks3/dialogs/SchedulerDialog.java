@@ -313,8 +313,7 @@ public class SchedulerDialog extends DialogAdapter implements KfwIds,Ks3Ids,FW_P
   {
     public boolean isCellEditable ( int row, int column )
     {
-      boolean isEditable = canModify;
-      return isEditable;
+      return canModify;
     }
   }
 }

@@ -264,11 +264,9 @@ public class SituationActionExtDialog extends
      */
     protected static PBasedTable issueCommand(String reqid, String node) {
 
-        PBasedTable pbTbl = GRetriever.runQuery(COMMAND_QUERY_NAME,
+        return GRetriever.runQuery(COMMAND_QUERY_NAME,
             new String[] { REQID_VAR, NODE_VAR },
             new Object[] { reqid, node });
-
-        return pbTbl;
     }
 
     // GDefaults Related::Start
@@ -708,15 +706,12 @@ public class SituationActionExtDialog extends
                 if (htsave != null) {
 
                     // To retrieve situation name and sitkey from current table
-                    Object handler = htsave.get("handler");
-                    saeh = (SituationActionExtHandler) handler;
+                    saeh = (SituationActionExtHandler) htsave.get("handler");
 
                     PBasedTable pbTable = (PBasedTable) htsave.get("pbTable");
                     Object model = pbTable.getProperty("-1001");
-                    Object name = ((PBasedModel) model).getProperty("-1022");
-                    sitName = (String) name;
-                    Object id = ((PBasedModel) model).getProperty("-1020");
-                    sitKey = (String) id;
+                    sitName = (String) ((PBasedModel) model).getProperty("-1022");
+                    sitKey = (String) ((PBasedModel) model).getProperty("-1020");
 
                 }
 

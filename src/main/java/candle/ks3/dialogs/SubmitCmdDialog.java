@@ -494,8 +494,7 @@ public class SubmitCmdDialog extends GDialog  implements KfwIds, Ks3Ids
 	    	}
 	    	for (int i = 0; i < columns.length; i++)
 	    	{	
-	    		boolean bcc = containsColumn(columns[i]);
-	    		if (!bcc)
+	    		if (!containsColumn(columns[i]))
 	    		{
 	    			rc = false;
 	    			break;
