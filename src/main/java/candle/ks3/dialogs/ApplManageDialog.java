@@ -5,6 +5,7 @@ import candle.fw.model.PBasedTable;
 import candle.fw.resources.KfwIds;
 import candle.kjr.trace.Unit;
 import candle.ks3.generic.GCheckBoxCellEditor;
+import candle.ks3.generic.GTable;
 import candle.ks3.handlers.DeleteGroupHandler;
 import candle.ks3.handlers.GroupEditHandler;
 import candle.ks3.resources.Ks3Ids;
@@ -134,7 +135,7 @@ public class ApplManageDialog
 	  protected void afterSetupTableLayout() {
 		  hideTableColumn(this.getColumnIndex(GRPDEFDAT_COLUMN));
 		  hideTableColumn(this.getColumnIndex(ORIGINNODE_COLUMN));
-		  sortTableColumn (groupNameColumnIndex, 100);
+		  sortTableColumn (groupNameColumnIndex, GTable.ASCD_ORDER);
 
 		String checkedText = local_bundle.getString("APPL_PERSIT_YES");
 		String uncheckedText = local_bundle.getString("APPL_PERSIT_NO");

@@ -736,7 +736,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
      */
 	public void leaveEditing() {
 		if (isEditProtected) {
-			this.getButtonPanel().setEnabled(1, true);
+			this.getButtonPanel().setEnabled(OK, true);
 			JToolBarAdapter jtba = (JToolBarAdapter) adapterTools.getComponent();
 			for (int i = 0; i < 3; i++) {
 				if (!(jtba == null || jtba.getComponentAtIndex(i) == null))

@@ -187,7 +187,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
 
     public GroupEditDialog(Container owner, Hashtable context, Object[] targets, String id) {
 
-        super(owner, 11, context, targets);
+        super(owner, buttons, context, targets);
 
         if ((targets != null) && (targets.length > 0)) {
             setOriginNode(Util.getValueFromTableRow(((PBasedTable.Row)targets[0]), "ORIGINNODE"));
@@ -842,8 +842,8 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 } catch (ParseException e) {
                     MessageFormat fm = new MessageFormat(msgBundle.getString("KS3V050E"));
                     Object obj[] = new Object[] {
-                        DateWrapper.getValidDate( 0 ),
-                        DateWrapper.getValidDate( 1 )
+                        DateWrapper.getValidDate( DateWrapper.MIN_DATE ),
+                        DateWrapper.getValidDate( DateWrapper.MAX_DATE )
                     };
                     msgAlert(fm.format(obj));
                     return false;

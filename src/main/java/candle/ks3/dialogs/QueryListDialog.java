@@ -131,7 +131,7 @@ protected void setupPanels()
   tbList.setGrowable(false);
 
   tbList.setSelectionPolicy
-    ( 2 );
+    ( GTable.MULTIPLE_INTERVAL_SELECTION );
   tbList.addMouseListener ( actionDispatcher );
 }
 

@@ -152,7 +152,7 @@ public class SituationActionExtDialog extends
 
     private int buttonGroup;
     {
-        buttonGroup = 11;
+        buttonGroup = defaultButtons;
     }
 
     private Hashtable htsave = null;

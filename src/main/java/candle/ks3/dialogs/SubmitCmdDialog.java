@@ -116,7 +116,7 @@ public class SubmitCmdDialog extends GDialog  implements KfwIds, Ks3Ids
 	private int selectedRequestId = -1;
 	private String dialogClassName = null;
 	private String dialogGUIVer = null;
-	private int buttonGroup = 0xb;
+	private int buttonGroup = defaultButtons;
 	private boolean ranQuery = false;
 	private boolean addAllRows = false;
 
@@ -137,7 +137,7 @@ public class SubmitCmdDialog extends GDialog  implements KfwIds, Ks3Ids
      */
     public SubmitCmdDialog(Container frame, String originNode, String volser)
     {
-    	super(frame, 11, true, originNode);
+    	super(frame, defaultButtons, true, originNode);
     }
     
 	/**
@@ -214,7 +214,7 @@ public class SubmitCmdDialog extends GDialog  implements KfwIds, Ks3Ids
 	    tbSubmitCmd.setReadOnly(true); // fields in table not editable
 	    tbSubmitCmd.setAllowColumnSort(true); // user can click on a column and sort data in the column
 	    tbSubmitCmd.setGrowable(false); // can't add new rows
-	    tbSubmitCmd.setSelectionPolicy(0); // click on a row causes the entire row to get selected
+	    tbSubmitCmd.setSelectionPolicy(GTable.SINGLE_SELECTION); // click on a row causes the entire row to get selected
 	    
 	    // Set the special cell editor for the creator column, whose cells also hold the request id.
 	    tbSubmitCmd.setColumnCellEditor(CREATOR_COLUMN, new SpecialCellEditor());
