@@ -46,6 +46,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Image;
 import java.awt.SystemColor;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.EventObject;
@@ -458,9 +460,9 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 					rlsGroupCheckbox.setVisible(false);
 				} else {
 					// Track changes to RLS group checkbox
-					rlsGroupCheckbox.addChangeListener(new ChangeListener() {
+					rlsGroupCheckbox.addItemListener(new ItemListener() {
 						@Override
-						public void stateChanged(ChangeEvent changeEvent) {
+						public void itemStateChanged(ItemEvent itemEvent) {
 							synchronized (updatingRLSMasksLock) {
 								if (!updatingRLSGroup) {	// make updating IS NOT recursive
 									int rowsCount = propertyTableModel.getRowCount();
@@ -564,7 +566,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 					}
 				});
 
-				DSNCellEditor dsnCellEditor = new DSNCellEditor((JTextField) jf);
+				DSNCellEditor dsnCellEditor = new DSNCellEditor(jf);
 				tcm.getColumn(0).setCellEditor(dsnCellEditor);
 
 				propertyTable.getTableHeader().setFont(TABLE_FONT);
@@ -707,7 +709,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 
 		HelpManager.loadTopic(HELP_DIALOG_DSGDEF, null);
 
-		EditAdapter editAdapter = (EditAdapter) (Object) getEditAdapter(appContext);
+		EditAdapter editAdapter = (EditAdapter) getEditAdapter(appContext);
 		if (editAdapter != null)
 			editAdapter.editHelp(evt);
 
@@ -734,7 +736,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
      */
 	public void leaveEditing() {
 		if (isEditProtected) {
-			this.getButtonPanel().setEnabled(1, true);
+			this.getButtonPanel().setEnabled(OK, true);
 			JToolBarAdapter jtba = (JToolBarAdapter) adapterTools.getComponent();
 			for (int i = 0; i < 3; i++) {
 				if (!(jtba == null || jtba.getComponentAtIndex(i) == null))
@@ -1017,8 +1019,7 @@ public class DSGEditDialog extends DialogAdapter implements KfwIds, Ks3Ids,
 	 */
 	private class PropertyTableModel extends DefaultTableModel {
 		public boolean isCellEditable(int row, int column) {
-			boolean isEditable = canModify;
-			return isEditable;
+			return canModify;
 		}
 	}
 

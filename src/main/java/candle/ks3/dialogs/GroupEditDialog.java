@@ -187,7 +187,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
 
     public GroupEditDialog(Container owner, Hashtable context, Object[] targets, String id) {
 
-        super(owner, 11, context, targets);
+        super(owner, buttons, context, targets);
 
         if ((targets != null) && (targets.length > 0)) {
             setOriginNode(Util.getValueFromTableRow(((PBasedTable.Row)targets[0]), "ORIGINNODE"));
@@ -637,7 +637,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 int col = attribTable.getEditingColumn();
 
                 if (row >= 0 && col == 2) {
-                    boolean isValid = attribTable.getCellEditor(row, col).stopCellEditing(); // issue a call to update the value
+                    boolean isValid = attribTable.getCellEditor().stopCellEditing(); // issue a call to update the value
                     if (isValid == false) {
 
                         if (jc.isShowing() == false) {
@@ -842,8 +842,8 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 } catch (ParseException e) {
                     MessageFormat fm = new MessageFormat(msgBundle.getString("KS3V050E"));
                     Object obj[] = new Object[] {
-                        DateWrapper.getValidDate( 0 ),
-                        DateWrapper.getValidDate( 1 )
+                        DateWrapper.getValidDate( DateWrapper.MIN_DATE ),
+                        DateWrapper.getValidDate( DateWrapper.MAX_DATE )
                     };
                     msgAlert(fm.format(obj));
                     return false;
@@ -1078,10 +1078,8 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 Object valObj = valueKey;
                 if (isDateType(attr)) {
                     try {
-                        DateWrapper dw =
-                                new DateWrapper(
+                        valObj = new DateWrapper(
                                  DateWrapper.convertToDate(String.valueOf(valueKey)));
-                        valObj = dw;
                     } catch(ParseException e) {
                         ras1.print("Group definition: " + attributeKey + ATTRIB_TUPLE_SEPARATOR +
                                  operatorKey + ATTRIB_TUPLE_SEPARATOR + valueKey +
@@ -1468,7 +1466,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
         public void actionPerformed(ActionEvent e) {
             JTable t = (JTable)e.getSource();
             if(t.getSelectedColumn() == 2) {
-                TableCellEditor tce = (TableCellEditor)t.getCellEditor(t.getSelectedRow(), 2);
+                TableCellEditor tce = t.getCellEditor(t.getSelectedRow(), 2);
                 if (!(tce instanceof DateCellEditor)) {
                     a.actionPerformed(e);
                 }
@@ -1656,9 +1654,9 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                             String cs = fs;
                             int sz = filterCriteria.size() - 1;
                             if (filterCriteria.size() > 0) {
-                                String n = (String)filterCriteria.get( sz );
+                                String n = filterCriteria.get( sz );
                                 if ( n.endsWith("-")) {
-                                    cs = n.substring(0, n.length()-2) + fs;
+                                    cs = n.substring(0, n.length()-1) + fs;
                                     filterCriteria.remove( n );
                                 }
                             }
@@ -1707,7 +1705,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
             
             ArrayList<String> fltr = getFormattedFilterCriteria(attr);
             for (int i = 0; i < fltr.size(); i++) {         // process each formatted filter
-                String fs = (String)fltr.get( i );
+                String fs = fltr.get( i );
                 int j = fs.lastIndexOf(")");
                 if (j >= 0)
                     fs = fs.substring(0, j);
@@ -1943,7 +1941,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                 if( obj instanceof Criteria ) {
                     Criteria crt = (Criteria)obj;
                     boolean now = isMatch( crt, enumStr );          // use our new match criteria
-                    boolean pre = resultQueue.isEmpty() ? now : ((Boolean)resultQueue.pop()).booleanValue();
+                    boolean pre = resultQueue.isEmpty() ? now : resultQueue.pop().booleanValue();
                     Object opr = operatorQueue.isEmpty() ? "_OR_" : operatorQueue.pop();
                     boolean res = opr.equals("_AND_") ? (now && pre) : (now || pre);
                     resultQueue.push( res );
@@ -1951,7 +1949,7 @@ public class GroupEditDialog extends DynamicOdiAccessDialog implements GIExporte
                     operatorQueue.push(obj);
                 }
             }
-            return resultQueue.isEmpty() ? false : ((Boolean)resultQueue.pop()).booleanValue();
+            return resultQueue.isEmpty() ? false : resultQueue.pop().booleanValue();
             
         }
 

@@ -315,7 +315,7 @@ public class ToolDSRecoverDialog extends ToolBaseDialog
   
    	String ret = null;
 
-	ret = (String) super.getStringValue(gc);
+	ret = super.getStringValue(gc);
 	
 	int selectedRow = jtbVersionTable.getSelectedRow();
 	
@@ -369,7 +369,7 @@ public class ToolDSRecoverDialog extends ToolBaseDialog
 		String msg = msgBundle.getString("KS3U002I");
 		String title = appBundle.getString("TOOL_CONFIRM_TITLE");
 		int res = JOptionPane.showConfirmDialog(null, msg, title, JOptionPane.YES_NO_OPTION);
-		if (res == 0)
+		if (res == JOptionPane.YES_OPTION)
 			return true;
 		return false;	
 	}
@@ -383,8 +383,7 @@ public class ToolDSRecoverDialog extends ToolBaseDialog
     	public boolean isCellEditable(int row, int column)
     	{
     		// All cells are NOT editable
-    		boolean isEditable = false;
-    		return isEditable;
+    		return false;
     	}	 
 	}   
 }

@@ -392,11 +392,10 @@ public class UserDasdGroupDialog extends GroupEditDialog implements GIExporter
 
             String colName = String.valueOf( attrItem.getProperty( "-16003" ) );
 
-            GValidator attributeValidator = (GValidator)attributesValidators.get( colName );
+            GValidator attributeValidator = attributesValidators.get( colName );
             if( attributeValidator != null )
             {
-                String conValue = String.valueOf( valObj );
-                if( !attributeValidator.validate( conValue ) )
+                if( !attributeValidator.validate( String.valueOf( valObj ) ) )
                 {
                     msgAlert( attributeValidator.getLastMessage() );
                     return false;

@@ -91,16 +91,16 @@ public class GComponent {
 
     protected Component    component = null;
     protected GPanel            gPanel = null;
-    protected int             compType = -1;
+    protected int             compType = COMP_NULL;
     protected String          compName = null;
     protected String          initText = null;
     protected String         initState = null;
     protected GComponent         parent = null;
     protected String       selectedValue = null;
     protected String     deselectedValue = null;
-    protected short       visibleLevel   = 0;
-    protected short       enableLevel    = 1;
-    protected short       unlockLevel     = 5;
+    protected short       visibleLevel   = PERMISSION_IGNOR;
+    protected short       enableLevel    = PERMISSION_LOW;
+    protected short       unlockLevel     = PERMISSION_MEDIUM;
     protected GValidator      validator = null;
 	protected boolean       focusAction = false;
 	protected boolean      selectAction = false;
@@ -373,7 +373,7 @@ public class GComponent {
 				Object itemObject = ((JComboBox)component).getSelectedItem();
 				if (itemObject instanceof String) {
 					compText = (String) itemObject;
-				} else {
+				} else if (itemObject != null) {
 					compText = itemObject.toString();
 				}
 			}
@@ -711,8 +711,7 @@ public class GComponent {
 	 */
 	public void setValidationRule(String rule) {
 		if (rule != null) {
-			GValidator validator = new GValidator(rule);
-			setValidator(validator); // create the validator
+			setValidator(new GValidator(rule)); // create the validator
 		}
 	}
 	/**
@@ -1083,7 +1082,7 @@ public class GComponent {
 				Object item = ((JComboBox)component).getSelectedItem();
 				if (item instanceof String) {
 					ret = (String) item;
-				} else {
+				} else if (item != null) {
 					ret = item.toString();
 				}
 			}
@@ -1185,7 +1184,7 @@ public class GComponent {
 			}
 		}
 		if (getExpressionEvaluator() != null) {
-			ret = getExpressionEvaluator().evaluateExpression(this);
+			ret = getExpressionEvaluator().evaluateExpression(this) && ret;
 		}
 		return function.exitFunction(ret);
 	}

@@ -614,16 +614,16 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
                     gcomp.setComponent(cp.getComponent(sKey));
                     gcomp.setGPanel((GPanel)panels.get(i));
                     ((GPanel)panels.get(i)).addGComponent(gcomp);
-                    if (gcomp.getCompType() == -1)
+                    if (gcomp.getCompType() == GComponent.COMP_NULL)
                         gcomp.setCompType();
                     
                     // Mark the component types that are persisted automatically
-                    if(	gcomp.getCompType() == 9 ||
-                            gcomp.getCompType() == 10 ||
-                            gcomp.getCompType() == 8 ||
-                            gcomp.getCompType() == 7 ||
-                            gcomp.getCompType() == 6 ||
-                            gcomp.getCompType() == 13) {
+                    if(	gcomp.getCompType() == GComponent.COMP_CHECKBOX ||
+                            gcomp.getCompType() == GComponent.COMP_COMBOBOX ||
+                            gcomp.getCompType() == GComponent.COMP_RADIOBUTTON ||
+                            gcomp.getCompType() == GComponent.COMP_TEXTAREA ||
+                            gcomp.getCompType() == GComponent.COMP_TEXTFIELD ||
+                            gcomp.getCompType() == GComponent.COMP_TABLE) {
                         gcomp.setPersist(true);
                     }
                         
@@ -774,7 +774,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         while (eFields.hasMoreElements()) {
             gc = (GComponent) eFields.nextElement();
             if (!gc.isContainer())
-                gc.applyPermission((short) 5);
+                gc.applyPermission(GComponent.PERMISSION_MEDIUM);
         }
     }
 
@@ -789,7 +789,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         while (eFields.hasMoreElements()) {
             gc = (GComponent) eFields.nextElement();
             if (!gc.isContainer())
-                gc.applyPermission((short) 1);
+                gc.applyPermission(GComponent.PERMISSION_LOW);
         }
     }
 
@@ -1006,7 +1006,9 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
                     ret = ((GPanel)panels.get(i)).export();
             }
         } else {
-            ret = ((GComponent)components.get(parmName)).export();
+            GComponent gc = (GComponent)components.get(parmName);
+            if(gc != null)
+                ret = gc.export();
         }
         return ret;
     }
@@ -1669,8 +1671,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         
     
         public void setInputQuery(String queryName, String[][] parms) {
-            GQuery gq = new GQuery(queryName, parms, this);
-            this.inputQuery = gq;
+            this.inputQuery = new GQuery(queryName, parms, this);
         }
         
         /**
@@ -1698,8 +1699,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
             this.outputQuery = outputQuery;
         }
         public void setOutputQuery(String queryName, String[][] parms) {
-            GQuery gq = new GQuery(queryName, parms, this);
-            this.outputQuery = gq;
+            this.outputQuery = new GQuery(queryName, parms, this);
         }
         /**
          * set the secondary query to execute in follow-up the outputQuery.
@@ -1707,8 +1707,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
          * @param parms
          */
         public void setFollowupQuery(String queryName, String[][] parms) {
-            GQuery gq = new GQuery(queryName, parms, this);
-            this.followupQuery = gq;
+            this.followupQuery = new GQuery(queryName, parms, this);
         }
         
         protected boolean prepareFollowupQuery(GQuery theQuery) {
@@ -1756,8 +1755,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         	for(int i=0; i < parms.length; i++) {
                 // parms[i] should at least contain 3 elements (0-2)
                 if(parms[i].length>2) {
-                    GImportParm gip = new GImportParm(parms[i][0], parms[i][1], parms[i][2]);
-                    this.inputParms.add(gip);
+                    this.inputParms.add(new GImportParm(parms[i][0], parms[i][1], parms[i][2]));
                 }
             }
         }
@@ -2284,8 +2282,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
      * @param attribute is the subject attribute used to create the GSubjectBean.
      */
     public void addSubject(String name, String attribute) {
-        GSubjectBean gsb = new GSubjectBean(attribute);
-        this.addSubject(name, gsb);
+        this.addSubject(name, new GSubjectBean(attribute));
     }
     
     /**
@@ -2481,10 +2478,14 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
      */
     protected String getNextSubParmName() {
         int nextNumber = subjects.size()+1;
-        String sNextNumber = "" + nextNumber;
-        if(sNextNumber.length()==1)
-            sNextNumber = "0" + sNextNumber;
-        return "%SUB" + sNextNumber + "%";
+        String name;
+        do {
+            String sNextNumber = "" + nextNumber++;
+            if(sNextNumber.length()==1)
+                sNextNumber = "0" + sNextNumber;
+            name = "%SUB" + sNextNumber + "%";
+        } while(subjects.containsKey(name));
+        return name;
     }
     
     /**
@@ -2588,7 +2589,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         
         if(gp != null)
 	{
-            if((gp.getRefreshDataWhen()&2) == 2) {
+            if((gp.getRefreshDataWhen()&GPanel.REFRESH_SELECTED) == GPanel.REFRESH_SELECTED) {
                 gpanelActivate(gp, gp);
             } else {
                 GPanel gpi = null;
@@ -2596,7 +2597,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
                 // refresh the GPanel that is in focus.
                 for(int i=0; i<panels.size(); i++) {
                     gpi = (GPanel)panels.get(i);
-                    if((gp.getRefreshDataWhen()&4) == 4)
+                    if((gpi.getRefreshDataWhen()&GPanel.REFRESH_ANYCHANGE) == GPanel.REFRESH_ANYCHANGE)
                         gpanelActivate(gpi, gp);
                 }
             }
@@ -2634,7 +2635,7 @@ public class GDialog extends DialogAdapter implements KfwIds, GIParmFinder {
         GPanel gp = findPanelByJPanel(jp);
         
         if(gp != null) {
-            if((gp.getRefreshDataWhen()&1) == 1)
+            if((gp.getRefreshDataWhen()&GPanel.REFRESH_LOSTFOCUS) == GPanel.REFRESH_LOSTFOCUS)
                 gpanelDeactivate(gp);
             
             if(gp.isValidateWhenLostFocus()) {

@@ -250,10 +250,10 @@ public class LaunchConfig {
                 logger.exiting("LaunchConfig", "main");
                 System.exit(8);
                 break;
-            case 1:
+            case REQ_REMOVE:
                 logger.info( "Issue deletes" );
                 break;
-            case 2:
+            case REQ_UPDATE:
                 if (loc.length() == 0 && url.length() == 0) {
                 	output = msgBundle.getString( "LAUNCH_UPDATE_REQPARMS" );
                 	System.err.println(output);
@@ -340,7 +340,7 @@ public class LaunchConfig {
 		writeLine(theLine);
 		sendLineFeed();
 		theLine = "=   URL=" + url;
-		theLine = theLine + blanks.substring(0,  100 - 1 - theLine.length()) + "=";
+		theLine = theLine + blanks.substring(0,  Math.max(0, 100 - 1 - theLine.length())) + "=";
 		writeLine(theLine);
 		sendLineFeed();
 
@@ -847,8 +847,7 @@ public class LaunchConfig {
     }
 
     private String  getTextAttribute(Element ele, String attrName) {
-    	String textVal = ele.getAttribute(attrName);
-    	return textVal;
+    	return ele.getAttribute(attrName);
     }
 
     private int getIntAttribute(Element ele, String attrName){

@@ -289,6 +289,7 @@ public class DateCellEditor extends AbstractCellEditor implements
             calendar.setTime(date);
             yearInput.setText(String.valueOf(calendar.get(Calendar.YEAR)));
             monthInput.setSelectedIndex(calendar.get(Calendar.MONTH));
+            resetNumberOfdays();
             SwingUtilities.invokeLater(yearFocusor);
         }
 
@@ -379,8 +380,7 @@ public class DateCellEditor extends AbstractCellEditor implements
             int max = getCurrentMaximumDays(year, month);
             String[] dates = new String[max];
             for (int i = 0; i < max; i++) {
-                int m = i + 1;
-                dates[i] = getFormattedInteger(m);
+                dates[i] = getFormattedInteger(i + 1);
             }
 
             return dates;

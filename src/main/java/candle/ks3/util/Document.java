@@ -1,5 +1,6 @@
 package candle.ks3.util;
 
+import candle.ks3.event.EventID;
 import candle.ks3.event.ThresholdEvent;
 import candle.ks3.event.ThresholdListener;
 
@@ -217,7 +218,7 @@ public class Document extends DefaultStyledDocument {
 			
 			//check bulk input if multiple lines
 			if (!checkBulk(str, row)) {
-				fireThresholdEvent(2);
+				fireThresholdEvent(EventID.COLUMN_MAX);
 				return;				
 			}
 			
@@ -235,21 +236,21 @@ public class Document extends DefaultStyledDocument {
 				int len = line.length(); //includes NL
 				
 				if (col + chlen > getMaximumColumn() || len > getMaximumColumn()) { //tab key takes in account where the rest of line cursor is before tabbing
-					fireThresholdEvent(2);
+					fireThresholdEvent(EventID.COLUMN_MAX);
 					return;
 				}			
 			}
 			else {
 				if (col + chlen > getMaximumColumn()) { //tab key takes in account where the rest of line cursor is before tabbing
-					fireThresholdEvent(2);
+					fireThresholdEvent(EventID.COLUMN_MAX);
 					return;
 				}
 			}			
 		}
 		
 		//check maximum row is not exceeded upon insertion
-		if (getMaximumRow() > 0 && str.equals("\n") && row > getMaximumRow()) {				
-				fireThresholdEvent(1);
+		if (getMaximumRow() > 0 && str.indexOf('\n') >= 0 && row + countNewLines(str) >= getMaximumRow()) {				
+				fireThresholdEvent(EventID.ROW_MAX);
 				return;
 		}		
 		
@@ -423,6 +424,16 @@ public class Document extends DefaultStyledDocument {
 		return true;
 	}
 
+	private int countNewLines(String str) {
+		int count = 0;
+		for (int i = 0; i < str.length(); i++) {
+			if (str.charAt(i) == '\n') {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	private Action modeSwitchAction = new AbstractAction() {
 	    public void actionPerformed(ActionEvent e) {
 	    	if (allowModeToggle) {
@@ -446,13 +457,13 @@ public class Document extends DefaultStyledDocument {
 			    Transferable clipData = cb.getContents(cb);    
 			    try {
 			      JTextComponent c = (JTextComponent) e.getSource();
-			      String str = (String) (String) clipData.getTransferData(DataFlavor.stringFlavor);      
+			      String str = (String) clipData.getTransferData(DataFlavor.stringFlavor);      
 			      StringTokenizer tokens = new StringTokenizer(str, "\n");
 			      int row = Utilities.createRowIndex(c.getDocument(), c.getCaretPosition());
 			      while (tokens.hasMoreTokens()) {
 			        int len = Utilities.getLine(c.getDocument(), row).length() + Utilities.removeTrailingSpace(tokens.nextToken()).length(); //account for NL
 			        if ((len - 1) > getMaximumColumn()) { //reaching the maximum
-			          fireThresholdEvent(2);
+			          fireThresholdEvent(EventID.COLUMN_MAX);
 			          return;			        
 			        }
 			        row++;

@@ -71,7 +71,7 @@ public class Retriever
       String[] columnNames    = new String[columnCount];
       for (int i = 0; i < columnCount; ++i)
       {
-        Attribute attr = ((Attribute)(Attribute)table.getColumn(i));
+        Attribute attr = (Attribute) table.getColumn(i);
         columnNames[i] = attr.getProperty("-16003").toString();
       }
       return columnNames;
@@ -141,8 +141,7 @@ public class Retriever
     {
       PBasedRequest request = RequestFactory.makeRequest(requestType, requestId, requestSubtype, requestName);
       request.execute();
-      Object result = request.getResult();
-      return result;
+      return request.getResult();
     }
     catch (Exception oops)
     {

@@ -112,8 +112,8 @@ public class Util implements Ks3Ids
          if (aKey.equals(columnName))
             return aKey;
          int lastIndex = aKey.lastIndexOf('.');
-         aKey = aKey.substring(lastIndex+1);
-         if (aKey.equals(columnName))
+         String shortKey = aKey.substring(lastIndex+1);
+         if (shortKey.equals(columnName))
             return aKey;
       }
 
@@ -148,11 +148,11 @@ public class Util implements Ks3Ids
       String sName = "";
       while ((iter != null) && (iter.hasMoreElements()))
       {
-         sName = (String) iter.nextElement().toString();
+         sName = iter.nextElement().toString();
          columnList.add(sName);
       }
 
-      return (String[]) (String[]) columnList.toArray(new String[0]);
+      return (String[]) columnList.toArray(new String[0]);
    }
 
    public static String getValuesFromTableRow(PBasedTable.Row row)

@@ -111,7 +111,7 @@ public abstract class AbstractFilter implements RuleFilter {
 
     public PatternFinder getPatternFinder() {
         if (this.pfIter.hasNext())
-            return (PatternFinder)(PatternFinder)this.pfIter.next();
+            return (PatternFinder)this.pfIter.next();
         return null;
     }
 
@@ -134,9 +134,9 @@ public abstract class AbstractFilter implements RuleFilter {
     }
 
     public void reset() {
-        this.patternFinders = null;
+        this.patternFinders = new ArrayList();
         this.source = null;
-        this.pfIter = null;
+        this.pfIter = this.patternFinders.iterator();
     }
 
     public int getFilterSize() {
