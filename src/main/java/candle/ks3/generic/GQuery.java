@@ -130,10 +130,16 @@ public class GQuery {
       // otherwise if at least one parm is too long, split it up
       else {
       	String[] valueParts = parmFinder.splitParm(values[longParmIndex], MAX_QUERY_PARM_LENGTH);
-      	// run the query on each part of long parm
+      	// run the query on each part of long parm, keeping the rows of every part
+      	queryResult = null;
       	for (int i=0; i<valueParts.length; i++) {
       		values[longParmIndex] = valueParts[i];
-          	queryResult = GRetriever.runQuery(queryName, variables, values);
+          	PBasedTable partResult = GRetriever.runQuery(queryName, variables, values);
+          	if (queryResult == null)
+          		queryResult = partResult;
+          	else if (partResult != null)
+          		for (int row=0; row<partResult.getRowCount(); row++)
+          			queryResult.addRow(partResult.getRow(row));
       	}
       }
       ras1.exit();

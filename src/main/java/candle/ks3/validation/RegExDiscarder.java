@@ -71,6 +71,9 @@ public class RegExDiscarder extends AbstractFinder {
 		}
 
 		found = true;
+		// the matcher finds the first part to discard, whose indices start() and end() give
+		if (pMatcher != null)
+			pMatcher.find();
 		return true;
 	}
 

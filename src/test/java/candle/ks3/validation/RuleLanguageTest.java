@@ -40,4 +40,15 @@ public class RuleLanguageTest {
 		assertEquals("KS3V001E The value is too long: it must be from 1 to 8 characters long.",
 				refusal("L[1,8]", "ABCDEFGHI"));
 	}
+
+	@Test
+	public void anIgnoredPartIsDroppedAndItsIndicesGiven() {
+		RegExDiscarder discarder = new RegExDiscarder("-");
+		discarder.setTarget("PAY-DATA");
+		assertTrue(discarder.find());
+		assertEquals("PAYDATA", discarder.group());
+		assertEquals(3, discarder.start());
+		assertEquals(4, discarder.end());
+		assertFalse(discarder.find());
+	}
 }
